@@ -1,0 +1,10 @@
+package com.bz.ziti.diy.activity
+
+import android.util.Log
+
+internal object EditStick2ActivityGetLocationClosure2 : (Int) -> Unit {
+
+    override fun invoke(errorCode: Int) {
+        Log.d("LocationUtil", "errorCode: ${errorCode}")
+    }
+}

@@ -1,0 +1,6 @@
+package com.bz.ziti.diy.activity
+
+internal object MainActivityGetLocationClosure : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.bz.ziti.diy.activity
+
+import android.util.Log
+
+internal object MainActivityGetLocationClosure2 : (Int) -> Unit {
+    override fun invoke(errorCode: Int) {
+        Log.d("LocationUtil", "errorCode: $errorCode")
+    }
+}

@@ -1,0 +1,10 @@
+package com.bz.ziti.diy.activity
+
+import com.bz.ziti.diy.util.DataUtil
+
+internal object MainActivityInitStickDataClosure : () -> Unit {
+    override fun invoke() {
+        DataUtil.createData1()
+        DataUtil.createData2()
+    }
+}

@@ -1,0 +1,4 @@
+package com.bz.ziti.diy.ad;
+
+public class ADCloseEvent {
+}

@@ -1,0 +1,7 @@
+package com.bz.ziti.diy.loginAndVip.ui;
+
+public interface VipDialogListener {
+
+    void isVip();
+
+}

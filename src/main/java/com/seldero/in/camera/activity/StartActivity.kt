@@ -1,0 +1,93 @@
+package com.seldero.`in`.camera.activity
+
+import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.splashscreen.SplashScreenViewProvider
+import com.seldero.`in`.camera.App
+import com.seldero.`in`.camera.R
+import com.seldero.`in`.camera.base.BaseActivity
+import com.seldero.`in`.camera.view.PrivacyDialog
+import com.umeng.commonsdk.UMConfigure
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers.IO
+import kotlinx.coroutines.Dispatchers.Main
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.jetbrains.anko.startActivity
+import java.util.concurrent.atomic.AtomicBoolean
+
+class StartActivity: BaseActivity() {
+
+    override fun getContentViewId(): Int {
+        return R.layout.activity_start
+    }
+
+    private var mOver: Boolean = false
+
+    override fun setContentViewBefore() {
+        super.setContentViewBefore()
+
+        mSplashScreen = installSplashScreen()
+    }
+
+    private val mKeepOnAtomicBool = AtomicBoolean(true)
+
+    private lateinit var mCoroutineScope: CoroutineScope
+    private lateinit var mSplashScreen: SplashScreen
+    
+    override fun init() {
+        //保持闪屏页不消失
+        mSplashScreen.setKeepVisibleCondition {
+            mKeepOnAtomicBool.get()
+        }
+
+        mCoroutineScope = CoroutineScope(Job() + Main)
+
+        mCoroutineScope.launch(IO) {
+                mOver = true
+                mKeepOnAtomicBool.compareAndSet(true, false)
+        }
+    }
+
+    private fun checkFirst(
+        splashScreenViewProvider: SplashScreenViewProvider? = null
+    ) {
+        if (PrivacyDialog.showPrivacy(this, object : PrivacyDialog.OnClickBottomListener {
+            override fun onPositiveClick() {
+                splashScreenViewProvider?.remove()
+                turnLauncher()
+            }
+            override fun onNegtiveClick() {
+                splashScreenViewProvider?.remove()
+                finish()
+            }
+        })) {
+
+        } else {
+            splashScreenViewProvider?.remove()
+            turnLauncher()
+        }
+    }
+
+    private fun turnLauncher() {
+        UMConfigure.submitPolicyGrantResult(App.getContext(), true)
+        startActivity<LauncherActivity>()
+        finish()
+        overridePendingTransition(0, 0)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if(mOver) {
+            checkFirst()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        mCoroutineScope.cancel()
+    }
+}

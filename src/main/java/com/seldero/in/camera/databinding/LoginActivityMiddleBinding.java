@@ -1,0 +1,143 @@
+package com.seldero.in.camera.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.seldero.in.camera.R;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2;
+
+public final class LoginActivityMiddleBinding implements ViewBinding {
+  @NonNull
+  private final QMUIWindowInsetLayout2 rootView;
+
+  @NonNull
+  public final ImageView agree;
+
+  @NonNull
+  public final LinearLayout agreeLayout;
+
+  @NonNull
+  public final QMUIAlphaImageButton login;
+
+  @NonNull
+  public final TextView privateRule;
+
+  @NonNull
+  public final QMUIAlphaImageButton register;
+
+  @NonNull
+  public final QMUITopBarLayout topBar;
+
+  @NonNull
+  public final TextView userRule;
+
+  @NonNull
+  public final QMUIAlphaImageButton wechatLogin;
+
+  private LoginActivityMiddleBinding(@NonNull QMUIWindowInsetLayout2 rootView,
+      @NonNull ImageView agree, @NonNull LinearLayout agreeLayout,
+      @NonNull QMUIAlphaImageButton login, @NonNull TextView privateRule,
+      @NonNull QMUIAlphaImageButton register, @NonNull QMUITopBarLayout topBar,
+      @NonNull TextView userRule, @NonNull QMUIAlphaImageButton wechatLogin) {
+    this.rootView = rootView;
+    this.agree = agree;
+    this.agreeLayout = agreeLayout;
+    this.login = login;
+    this.privateRule = privateRule;
+    this.register = register;
+    this.topBar = topBar;
+    this.userRule = userRule;
+    this.wechatLogin = wechatLogin;
+  }
+
+  @Override
+  @NonNull
+  public QMUIWindowInsetLayout2 getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LoginActivityMiddleBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LoginActivityMiddleBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.login_activity_middle, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LoginActivityMiddleBinding bind(@NonNull View rootView) {
+    // Each required view is looked up in turn; the first missing one breaks out with its id.
+    int id;
+    missingId: {
+      id = R.id.agree;
+      ImageView agree = rootView.findViewById(id);
+      if (agree == null) {
+        break missingId;
+      }
+
+      id = R.id.agree_layout;
+      LinearLayout agreeLayout = rootView.findViewById(id);
+      if (agreeLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.login;
+      QMUIAlphaImageButton login = rootView.findViewById(id);
+      if (login == null) {
+        break missingId;
+      }
+
+      id = R.id.private_rule;
+      TextView privateRule = rootView.findViewById(id);
+      if (privateRule == null) {
+        break missingId;
+      }
+
+      id = R.id.register;
+      QMUIAlphaImageButton register = rootView.findViewById(id);
+      if (register == null) {
+        break missingId;
+      }
+
+      id = R.id.top_bar;
+      QMUITopBarLayout topBar = rootView.findViewById(id);
+      if (topBar == null) {
+        break missingId;
+      }
+
+      id = R.id.user_rule;
+      TextView userRule = rootView.findViewById(id);
+      if (userRule == null) {
+        break missingId;
+      }
+
+      id = R.id.wechat_login;
+      QMUIAlphaImageButton wechatLogin = rootView.findViewById(id);
+      if (wechatLogin == null) {
+        break missingId;
+      }
+
+      return new LoginActivityMiddleBinding((QMUIWindowInsetLayout2) rootView, agree, agreeLayout,
+          login, privateRule, register, topBar, userRule, wechatLogin);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,4 @@
+package com.seldero.`in`.camera.entity
+
+// 用户信息有更新
+class UserEvent

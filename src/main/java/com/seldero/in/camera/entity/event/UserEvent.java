@@ -1,0 +1,4 @@
+package com.seldero.in.camera.entity.event;
+
+public class UserEvent {
+}

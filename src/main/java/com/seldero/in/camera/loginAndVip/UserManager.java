@@ -1,0 +1,194 @@
+package com.seldero.in.camera.loginAndVip;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.seldero.in.camera.App;
+import com.seldero.in.camera.R;
+import com.seldero.in.camera.ad.AdConfig;
+import com.seldero.in.camera.loginAndVip.model.ApiModel;
+import com.seldero.in.camera.loginAndVip.model.User;
+import com.seldero.in.camera.loginAndVip.model.UserEvent;
+import com.seldero.in.camera.loginAndVip.model.UserRefreshEvent;
+import com.seldero.in.camera.util.DialogdismisEvent;
+
+import io.reactivex.rxjava3.observers.ResourceObserver;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rxhttp.wrapper.param.RxHttp;
+
+public class UserManager {
+
+    private static final String SharedName = "userShared";
+    private static final String SharedKey = "user";
+    public static final String LoginType_normal = "1";
+    public static final String LoginType_wechat = "2";
+    public static final String LoginType_huawei = "4";
+    public static final String LoginType_mobile = "5";
+    public static final String LoginType_code = "6";
+
+    private static final class Holder {
+        private static final UserManager userManager = new UserManager();
+    }
+
+    public static UserManager getInstance() {
+        return Holder.userManager;
+    }
+
+    private User curUser;
+
+    private UserManager() {
+
+    }
+
+    public void initUser() {
+        User user = null;
+        String userJson = App.getContext().getSharedPreferences(SharedName, Context.MODE_PRIVATE).getString(SharedKey, "");
+        try {
+            user = new Gson().fromJson(userJson, User.class);
+            curUser = user;
+
+            if (curUser != null && curUser.getIsVip() == 1) {
+                AdConfig.isShowAd = false;
+            }
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        fetchUser();
+    }
+
+    public void saveUser(User user) {
+        if (user == null) {
+            return;
+        }
+        try {
+            SharedPreferences.Editor editor = App.getContext().getSharedPreferences(SharedName, Context.MODE_PRIVATE).edit();
+            curUser = user;
+
+            if (user.getIsVip() == 1) {
+                AdConfig.isShowAd = false;
+            }
+
+            String userJson = new Gson().toJson(user);
+            editor.putString(SharedKey, userJson);
+            editor.apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        EventBus.getDefault().post(new UserEvent());
+
+        if(getInstance().isVip()){
+            EventBus.getDefault().post(new DialogdismisEvent());
+        }
+
+    }
+
+    public boolean isLogin() {
+        return curUser != null;
+    }
+
+    public void logOut() {
+        AdConfig.isShowAd = true;
+        curUser = null;
+        SharedPreferences.Editor editor = App.getContext().getSharedPreferences(SharedName, Context.MODE_PRIVATE).edit();
+        editor.putString(SharedKey, "");
+        editor.apply();
+
+        EventBus.getDefault().post(new UserEvent());
+
+        MobileLogin.getInstance().clearScripCache();
+    }
+
+    public boolean isVip() {
+        return curUser == null ? false : curUser.getIsVip() == 1 ? true : false;
+    }
+
+    public String getUserId() {
+        return curUser == null ? "" : curUser.getId();
+    }
+
+    public String getVipTimes() {
+        return curUser == null ? "" : curUser.getVipTimes();
+    }
+
+    public User getCurUser() {
+        return curUser;
+    }
+
+    private void fetchUser() {
+
+        if (curUser != null && !TextUtils.isEmpty(curUser.getPassword())) {
+
+            if(curUser.isOpenVipFaild() && !TextUtils.isEmpty(curUser.getVipType()) && !TextUtils.isEmpty(curUser.getOrderNo())){
+                //更新会员
+                RxHttp.postForm("api/updateVip")
+                        .add("appid", "YOUR_APP_ID")
+                        .add("username", curUser.getUsername())
+                        .add("psw", curUser.getPassword())
+                        .add("vipType", curUser.getVipType())
+                        .add("orderNo", curUser.getOrderNo())
+                        .asClass(ApiModel.class)
+                        .doFinally(() -> EventBus.getDefault().post(new UserRefreshEvent()))
+                        .subscribe(new ResourceObserver<ApiModel>() {
+                            @Override
+                            public void onNext(ApiModel apiModel) {
+                                if (apiModel.getCode() == 200) {
+                                    User user = apiModel.getObj();
+                                    user.setPassword(curUser.getPassword());
+                                    UserManager.getInstance().saveUser(user);
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+
+                            }
+
+                            @Override
+                            public void onComplete() {
+                                EventBus.getDefault().post(new UserRefreshEvent());
+                            }
+                        });
+
+            }else {
+                RxHttp.postForm("api/dologin")
+                        .add("appid", "YOUR_APP_ID")
+                        .add("username", curUser.getUsername())
+                        .add("pwd", curUser.getPassword())
+                        .add("loginType", curUser.getLoginType())
+                        .add("appname", App.getContext().getString(R.string.app_name))
+                        .add("packageName", App.getContext().getPackageName())
+                        .asClass(ApiModel.class)
+                        .doFinally(() -> EventBus.getDefault().post(new UserRefreshEvent()))
+                        .subscribe(new ResourceObserver<ApiModel>() {
+                            @Override
+                            public void onNext(ApiModel apiModel) {
+                                if (apiModel.getCode() == 200) {
+                                    User user = apiModel.getObj();
+                                    user.setPassword(curUser.getPassword());
+                                    UserManager.getInstance().saveUser(user);
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+
+                            }
+
+                            @Override
+                            public void onComplete() {
+                                EventBus.getDefault().post(new UserRefreshEvent());
+                            }
+                        });
+            }
+        }
+
+
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.seldero.`in`.camera.loginAndVip.model
+
+class MobileLoginCheckDataModel {
+    var phone: String = ""
+}

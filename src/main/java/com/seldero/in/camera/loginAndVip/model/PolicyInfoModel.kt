@@ -1,0 +1,11 @@
+package com.seldero.`in`.camera.loginAndVip.model
+
+class PolicyInfoModel {
+    var code: Int = 0
+    var msg: String = ""
+    var obj = PolicyInfoObjModel()
+
+    override fun toString(): String {
+        return "PolicyInfoModel(code=$code, msg='$msg', obj=$obj)"
+    }
+}

@@ -1,0 +1,6 @@
+package com.seldero.in.camera.loginAndVip.ui;
+
+public interface VipDialogListener {
+
+    void isVip();
+}
