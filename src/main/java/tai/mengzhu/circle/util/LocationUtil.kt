@@ -62,7 +62,7 @@ class LocationUtil private constructor() : android.location.LocationListener {
         Collections.synchronizedList(mutableListOf())
 
     interface LocationListener {
-        fun onLocationChanged(location: Location)
+        fun onLocationChanged(location: Location?)
     }
 
     fun addLocationListener(locationListener: LocationListener) {

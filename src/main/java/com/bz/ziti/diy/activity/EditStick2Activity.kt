@@ -196,11 +196,11 @@ class EditStick2Activity : BaseActivity() {
     }
 
     fun toNotify() {
-        flashData(itemAdapter.getData())
+        flashData(itemAdapter.data)
         itemAdapter.notifyDataSetChanged()
         if (timeStick != null) timeStick!!.setData(
             stickBean,
-            itemAdapter.getData()
+            itemAdapter.data
         )
     }
 
@@ -250,8 +250,8 @@ class EditStick2Activity : BaseActivity() {
                         item.content = "未获取到经纬度"
                     } else {
                         item.content = ThisUtils.formatCoordinatesAsRequested(
-                            stickBean.latitude.toBigDecimal().toDouble(),
-                            stickBean.longitude.toBigDecimal().toDouble()
+                            stickBean.latitude!!.toBigDecimal().toDouble(),
+                            stickBean.longitude!!.toBigDecimal().toDouble()
                         )
                     }
                 }
@@ -294,7 +294,7 @@ class EditStick2Activity : BaseActivity() {
     }
 
 
-    private fun getElevation(
+    fun getElevation(
         stickBean: StickBean, callback: ((StickBean) -> Unit)
     ) {
 
@@ -334,7 +334,7 @@ class EditStick2Activity : BaseActivity() {
     /**
      * 获取天气
      */
-    private fun getWeather(
+    fun getWeather(
         stickBean: StickBean, callback: ((StickBean) -> Unit)
     ) {
 

@@ -356,7 +356,7 @@ class MainActivity : AdActivity() {
 
     fun getLocation(stickBean: StickBean, callBack: (StickBean) -> Unit) {
         val locationListener = MainActivityGetLocationLocationListenerClosure(stickBean, callBack)
-        LocationUtil.Companion.instance
+        LocationUtil.getInstance()
             .reInitNew(mActivity, MainActivityGetLocationClosure, MainActivityGetLocationClosure2)
             .addLocationListener(locationListener)
     }

@@ -8,7 +8,7 @@ import com.bz.ziti.diy.view.timeview.TimeStick2
 internal class MainActivityOnMainBtnClickCallClosure3x1(
     private val activity: MainActivity,
     private val stickBean: StickBean,
-    private val list: MutableList<StickItemViewBean>
+    private val list: List<StickItemViewBean>
 ) : (StickBean) -> Unit {
     override fun invoke(bean: StickBean) {
         activity.getElevation(stickBean) {

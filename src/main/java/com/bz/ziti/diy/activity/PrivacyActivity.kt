@@ -101,7 +101,7 @@ class PrivacyActivity: BaseActivity() {
             "api/getPolicyInfo"
         })
             .add("umengid", "YOUR_UMENG_APP_ID")
-            .add("channelId", ChannelIdConfig.value)
+            .add("channelId", ChannelIdConfig.getValue())
             .asClass<PolicyInfoModel>()
             .to(RxLife.toMain(this))
             .subscribe({
@@ -116,7 +116,7 @@ class PrivacyActivity: BaseActivity() {
             }) {
                 hideLoading()
                 mLoadLocalHtml = true
-                it.printStackTrace()
+                (it as java.lang.Throwable).printStackTrace()
                 println("onError: $it")
                 loadLocalPolicy()
             }

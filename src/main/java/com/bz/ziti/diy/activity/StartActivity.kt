@@ -43,7 +43,7 @@ class StartActivity : BaseActivity() {
     }
 
     override fun init() {
-        mSplashScreen.setKeepVisibleCondition {
+        mSplashScreen.setKeepOnScreenCondition {
             mKeepOnAtomicBool.get()
         }
 

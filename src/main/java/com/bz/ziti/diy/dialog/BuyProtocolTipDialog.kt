@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bz.ziti.diy.R
 import com.bz.ziti.diy.activity.PrivacyActivity
-import com.bz.ziti.diy.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 /**
  * 充值协议

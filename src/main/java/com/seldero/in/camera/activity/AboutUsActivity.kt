@@ -2,8 +2,8 @@ package com.seldero.`in`.camera.activity
 
 import android.view.View
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.base.BaseActivity
-import com.seldero.`in`.camera.loginAndVip.LoginConfig
+import com.bz.ziti.diy.base.BaseActivity
+import com.bz.ziti.diy.loginAndVip.LoginConfig
 import kotlinx.android.synthetic.main.activity_about_us.*
 
 class AboutUsActivity : BaseActivity() {

@@ -5,10 +5,10 @@ import android.graphics.Bitmap
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import com.muzhi.camerasdk.library.filter.util.ImageFilterTools
-import com.seldero.`in`.camera.ad.AdActivity
-import com.seldero.`in`.camera.adapter.FragmentAdapter
-import com.seldero.`in`.camera.base.BaseFragment
-import com.seldero.`in`.camera.entity.LocationModel
+import com.bz.ziti.diy.ad.AdActivity
+import com.bz.ziti.diy.adapter.FragmentAdapter
+import com.bz.ziti.diy.base.BaseFragment
+import com.bz.ziti.diy.entity.LocationModel
 import com.seldero.`in`.camera.fragment.FilterFragment
 import com.seldero.`in`.camera.fragment.WatermarkFragment
 import com.qmuiteam.qmui.widget.QMUIViewPager
@@ -22,9 +22,9 @@ abstract class BasePicActivity : AdActivity() {
 
     protected fun setViewPagerAdapter(filterType:Int){
         pagerView = getViewPager()
-        watermarkFragment = WatermarkFragment(this)
+        watermarkFragment = WatermarkFragment()
         val arr = arrayListOf<BaseFragment>(
-            watermarkFragment,FilterFragment(this,filterType)
+            watermarkFragment,FilterFragment()
         )
         val adapter = FragmentAdapter(supportFragmentManager,arr)
         pagerView.adapter = adapter

@@ -3,7 +3,7 @@ package com.seldero.`in`.camera.activity
 import android.graphics.Bitmap
 import android.widget.Button
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.util.ImageUtils
+import com.bz.ziti.diy.util.ImageUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.zero.magicshow.common.iface.TakePhotoListener
 import com.zero.magicshow.stickers.StickerView
@@ -33,7 +33,7 @@ class CameraPhotoListener(private val mainActivity: MainActivity) : TakePhotoLis
                 mainActivity.findViewById<StickerView>(R.id.sticker_view).removeAllStickers()
             }
         }, 1000)
-        mainActivity.mLocationModel.setAddress(MainActivity.inputAddress)
+        mainActivity.mLocationModel.address = MainActivity.inputAddress
         UpdatePictureActivity.show(mainActivity, path, mainActivity.mLocationModel)
 
     }

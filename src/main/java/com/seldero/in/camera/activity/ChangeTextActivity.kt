@@ -5,9 +5,9 @@ import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.Intent
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.ad.AdActivity
-import com.seldero.`in`.camera.entity.LocationModel
-import com.seldero.`in`.camera.util.ThisUtils
+import com.bz.ziti.diy.ad.AdActivity
+import com.bz.ziti.diy.entity.LocationModel
+import com.bz.ziti.diy.util.ThisUtils
 import kotlinx.android.synthetic.main.activity_change_text.*
 import java.util.Calendar
 import java.util.Locale
@@ -35,7 +35,6 @@ class ChangeTextActivity : AdActivity() {
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
-        showSecondPageAd(bannerView)
         tv_date.text = ThisUtils.getDate()
         tv_date.setOnClickListener {
             showDatePicker()

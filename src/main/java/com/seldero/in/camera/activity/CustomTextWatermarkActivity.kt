@@ -6,11 +6,11 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.ad.AdActivity
-import com.seldero.`in`.camera.adapter.ColorAdapter
-import com.seldero.`in`.camera.entity.TextWatermarkModel
-import com.seldero.`in`.camera.entity.event.EventBusBean
-import com.seldero.`in`.camera.view.ColorPickerDialog
+import com.bz.ziti.diy.ad.AdActivity
+import com.bz.ziti.diy.adapter.ColorAdapter
+import com.bz.ziti.diy.entity.TextWatermarkModel
+import com.bz.ziti.diy.entity.event.EventBusBean
+import com.bz.ziti.diy.view.ColorPickerDialog
 import kotlinx.android.synthetic.main.activity_custom_text_watermark.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity

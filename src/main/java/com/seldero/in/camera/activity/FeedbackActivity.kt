@@ -2,7 +2,7 @@ package com.seldero.`in`.camera.activity
 
 import android.widget.Toast
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.base.BaseActivity
+import com.bz.ziti.diy.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_feedback.*
 
 class FeedbackActivity : BaseActivity() {

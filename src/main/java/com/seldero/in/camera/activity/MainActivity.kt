@@ -15,17 +15,17 @@ import com.zendarel.media.picker.utils.permission.MyPermissionsUtils
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.ad.AdActivity
-import com.seldero.`in`.camera.adapter.FragmentAdapter
-import com.seldero.`in`.camera.base.BaseFragment
-import com.seldero.`in`.camera.entity.LocationModel
+import com.bz.ziti.diy.ad.AdActivity
+import com.bz.ziti.diy.adapter.FragmentAdapter
+import com.bz.ziti.diy.base.BaseFragment
+import com.bz.ziti.diy.entity.LocationModel
 import com.seldero.`in`.camera.fragment.FilterFragment
 import com.seldero.`in`.camera.fragment.WatermarkFragment
-import com.seldero.`in`.camera.loginAndVip.UserManager
-import com.seldero.`in`.camera.loginAndVip.model.UserEvent
+import com.bz.ziti.diy.loginAndVip.UserManager
+import com.bz.ziti.diy.loginAndVip.model.UserEvent
 import com.seldero.`in`.camera.loginAndVip.model.VipCardConfigModel
-import com.seldero.`in`.camera.loginAndVip.model.VipConfigModel
-import com.seldero.`in`.camera.util.VipData
+import com.bz.ziti.diy.loginAndVip.model.VipConfigModel
+import com.bz.ziti.diy.util.VipData
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.rxjava.rxlife.ObservableLife
@@ -69,9 +69,6 @@ class MainActivity : AdActivity() {
         if (isHavePermissions()) {
             havePermissions()
         }
-
-        // 显示二级页广告
-        showSecondPageAd(findViewById(R.id.bannerView))
 
         //查询会员卡折扣
         queryVipCardConfig()
@@ -139,7 +136,7 @@ class MainActivity : AdActivity() {
         findViewById<FrameLayout>(R.id.fl_main).removeAllViews()
         mCameraView2 = MagicCameraView2(this)
         mCameraView2?.setZOrderOnTop(false)
-        mCameraView2?.setTakePhotoListener(initCamera2Listener(this))
+        mCameraView2?.setTakePhotoListener(CameraPhotoListener(this))
         findViewById<FrameLayout>(R.id.fl_main).addView(mCameraView2)
     }
 
@@ -307,7 +304,7 @@ class MainActivity : AdActivity() {
             .add("key", "YOUR_APP_KEY")
             .asClass(VipCardConfigModel::class.java)
             .to<ObservableLife<VipCardConfigModel>>(RxLife.toMain(this))
-            .subscribe(queryVipCardConfigConsumer(this))
+            .subscribe(VipCardConsumer(this))
     }
 
     override fun getContentViewId(): Int {

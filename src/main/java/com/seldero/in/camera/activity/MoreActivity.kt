@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.ad.AdActivity
-import com.seldero.`in`.camera.ad.TTAdManagerHolder
+import com.bz.ziti.diy.ad.AdActivity
+import com.bz.ziti.diy.ad.TTAdManagerHolder
 import com.seldero.`in`.camera.adapter.MoreAdapter
-import com.seldero.`in`.camera.loginAndVip.UserManager
-import com.seldero.`in`.camera.loginAndVip.model.User
-import com.seldero.`in`.camera.loginAndVip.model.UserEvent
+import com.bz.ziti.diy.loginAndVip.UserManager
+import com.bz.ziti.diy.loginAndVip.model.User
+import com.bz.ziti.diy.loginAndVip.model.UserEvent
 import com.seldero.`in`.camera.loginAndVip.ui.LoginIndexActivity
 import com.seldero.`in`.camera.loginAndVip.ui.UserActivity
 import com.seldero.`in`.camera.loginAndVip.ui.VipCenterActivity
-import com.seldero.`in`.camera.qmoor.QmoorHelper
+import com.bz.ziti.diy.qmoor.QmoorHelper
 import kotlinx.android.synthetic.main.activity_more.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -112,7 +112,6 @@ class MoreActivity : AdActivity() {
         })
         recycler_more.layoutManager = GridLayoutManager(this,3)
         recycler_more.adapter = mAdapter
-        showSecondPageAd(bannerView)
         mHandler.start()
 
     }

@@ -31,10 +31,10 @@ import com.baidu.mapapi.search.sug.SuggestionSearch
 import com.baidu.mapapi.search.sug.SuggestionSearchOption
 import com.hjq.permissions.XXPermissions
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.ad.AdActivity
+import com.bz.ziti.diy.ad.AdActivity
 import com.seldero.`in`.camera.adapter.LocationSearchAdapter
-import com.seldero.`in`.camera.entity.LocationModel
-import com.seldero.`in`.camera.util.MyPermissionsUtils
+import com.bz.ziti.diy.entity.LocationModel
+import com.zendarel.media.picker.utils.permission.MyPermissionsUtils
 import kotlinx.android.synthetic.main.activity_picker_location.*
 
 class PickerLocationActivity : AdActivity(), OnGetGeoCoderResultListener {
@@ -78,20 +78,18 @@ class PickerLocationActivity : AdActivity(), OnGetGeoCoderResultListener {
 
     override fun init() {
         qib_back.setOnClickListener { finish() }
-        MyPermissionsUtils.requestPermissionsTurn(this, object : MyPermissionsUtils.HavePermissionListener {
+        MyPermissionsUtils.requestPermissionsTurn(this, "用于获取当前位置，选择水印地址", object : MyPermissionsUtils.HavePermissionListener {
 
             override fun havePermission() {
                 havePermissions()
             }
 
-            override fun noPermission(): Boolean {
+            override fun noPermission() {
                 Toast.makeText(this@PickerLocationActivity, "未获取到定位权限！", Toast.LENGTH_SHORT).show()
                 finish()
-                return false
             }
         }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
 
-        showSecondPageAd(bannerView)
     }
 
     override fun turnSystemPermissionBack() {
@@ -273,4 +271,21 @@ class PickerLocationActivity : AdActivity(), OnGetGeoCoderResultListener {
         mGeoCoder?.destroy()
         mSuggestionSearch?.destroy()
     }
+}
+
+private fun LocationModel.setInfo(location: BDLocation) {
+    address = location.addrStr
+    latitude = location.latitude
+    longitude = location.longitude
+}
+
+private fun LocationModel.setInfo(info: SuggestionResult.SuggestionInfo) {
+    address = info.address ?: info.key
+    info.pt?.let { latitude = it.latitude; longitude = it.longitude }
+}
+
+private fun LocationModel.setInfo(detail: ReverseGeoCodeResult.AddressComponent, location: LatLng) {
+    address = detail.province + detail.city + detail.district + detail.street
+    latitude = location.latitude
+    longitude = location.longitude
 }

@@ -10,7 +10,7 @@ import com.hjq.permissions.OnPermission
 import com.hjq.permissions.XXPermissions
 import com.seldero.`in`.camera.R
 import com.seldero.`in`.camera.adapter.PicturesPickerAdapter
-import com.seldero.`in`.camera.base.BaseActivity
+import com.bz.ziti.diy.base.BaseActivity
 import com.seldero.`in`.camera.entity.PictureModel
 import com.seldero.`in`.camera.util.ThisUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout

@@ -2,10 +2,11 @@ package com.seldero.`in`.camera.activity
 
 import android.content.Context
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.ad.TTAdManagerHolder
-import com.seldero.`in`.camera.base.BaseActivity
-import com.seldero.`in`.camera.loginAndVip.model.ChannelIdConfig
-import com.seldero.`in`.camera.loginAndVip.model.PolicyInfoModel
+import com.bz.ziti.diy.ad.TTAdManagerHolder
+import com.bz.ziti.diy.base.BaseActivity
+import com.bz.ziti.diy.loginAndVip.ApiConfig
+import com.bz.ziti.diy.loginAndVip.model.ChannelIdConfig
+import com.bz.ziti.diy.loginAndVip.model.PolicyInfoModel
 import com.seldero.`in`.camera.view.ProgressWebView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.RxLife
@@ -85,7 +86,7 @@ class PrivacyActivity : BaseActivity() {
                     if(dataList.code == 200) {
                         //有配置
                         findViewById<ProgressWebView>(R.id.webView)
-                            .loadUrl("http://203.0.113.10/m/${dataList.obj.pageUrl}")
+                            .loadUrl(ApiConfig.baseUrl + "m/" + dataList.obj.pageUrl)
                     } else {
                         mLoadLocalHtml = true
                         findViewById<ProgressWebView>(R.id.webView)
@@ -95,7 +96,7 @@ class PrivacyActivity : BaseActivity() {
             ) { throwable ->
                 hideLoading()
                 mLoadLocalHtml = true
-                throwable.printStackTrace()
+                (throwable as java.lang.Throwable).printStackTrace()
 
                 println("onError: ${Unit}")
                 findViewById<ProgressWebView>(R.id.webView)

@@ -3,10 +3,11 @@ package com.seldero.`in`.camera.activity
 import androidx.core.splashscreen.SplashScreen
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
-import com.seldero.`in`.camera.App
+import com.bz.ziti.diy.App
+import com.bz.ziti.diy.activity.LauncherActivity
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.base.BaseActivity
-import com.seldero.`in`.camera.view.PrivacyDialog
+import com.bz.ziti.diy.base.BaseActivity
+import com.bz.ziti.diy.view.PrivacyDialog
 import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers.IO
@@ -38,7 +39,7 @@ class StartActivity: BaseActivity() {
     
     override fun init() {
         //保持闪屏页不消失
-        mSplashScreen.setKeepVisibleCondition {
+        mSplashScreen.setKeepOnScreenCondition {
             mKeepOnAtomicBool.get()
         }
 

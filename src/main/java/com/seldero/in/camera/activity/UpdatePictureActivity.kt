@@ -13,15 +13,15 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.ad.AdActivity
-import com.seldero.`in`.camera.adapter.FragmentAdapter
-import com.seldero.`in`.camera.base.BaseFragment
-import com.seldero.`in`.camera.entity.LocationModel
-import com.seldero.`in`.camera.entity.TextWatermarkModel
-import com.seldero.`in`.camera.entity.event.EventBusBean
+import com.bz.ziti.diy.ad.AdActivity
+import com.bz.ziti.diy.adapter.FragmentAdapter
+import com.bz.ziti.diy.base.BaseFragment
+import com.bz.ziti.diy.entity.LocationModel
+import com.bz.ziti.diy.entity.TextWatermarkModel
+import com.bz.ziti.diy.entity.event.EventBusBean
 import com.seldero.`in`.camera.fragment.FilterFragment
 import com.seldero.`in`.camera.fragment.WatermarkFragment
-import com.seldero.`in`.camera.util.ImageUtils
+import com.bz.ziti.diy.util.ImageUtils
 import com.zero.magicshow.core.filter.utils.MagicFilterType
 import com.zero.magicshow.core.widget.MagicImageView
 import com.zero.magicshow.stickers.DrawableSticker
@@ -75,7 +75,6 @@ class UpdatePictureActivity : AdActivity() {
                 }
 
             })
-            showSecondPageAd(bannerView)
         }
     }
 

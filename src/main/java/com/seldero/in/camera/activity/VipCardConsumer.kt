@@ -9,15 +9,15 @@ import com.seldero.`in`.camera.loginAndVip.ui.ActivityTipsDialog
 import com.seldero.`in`.camera.loginAndVip.ui.VipCenterActivity
 import io.reactivex.rxjava3.functions.Consumer
 
-class VipCardConsumer<T>(private val mainActivity: MainActivity) : Consumer<VipCardConfigModel> {
+class VipCardConsumer(private val mainActivity: MainActivity) : Consumer<VipCardConfigModel> {
     override fun accept(vipCard: VipCardConfigModel) {
-        if (vipCard.getCode() != 200)
+        if (vipCard.code != 200)
             return
-        if (vipCard.getObj().getImageUrl().isNullOrEmpty()) {
+        if (vipCard.obj.imageUrl.isNullOrEmpty()) {
             return
         }
-        Glide.with(mainActivity.mContext)
-            .load(vipCard.getObj().getImageUrl())
+        Glide.with(mainActivity)
+            .load(vipCard.obj.imageUrl)
             .into(object : CustomTarget<Drawable>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
@@ -26,11 +26,11 @@ class VipCardConsumer<T>(private val mainActivity: MainActivity) : Consumer<VipC
                     resource: Drawable,
                     transition: Transition<in Drawable>?
                 ) {
-                    ActivityTipsDialog.showDialog(mainActivity.mContext,
+                    ActivityTipsDialog.showDialog(mainActivity,
                         resource,
                         object : ActivityTipsDialog.VipTipListener {
                             override fun doEvent() {
-                                VipCenterActivity.show(mainActivity.mContext)
+                                VipCenterActivity.show(mainActivity)
                             }
                         })
                 }

@@ -13,15 +13,19 @@ import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.seldero.in.camera.App;
-import com.seldero.in.camera.loginAndVip.UserManager;
+import com.bz.ziti.diy.App;
+import com.bz.ziti.diy.ad.ADCloseEvent;
+import com.bz.ziti.diy.ad.AdConfig;
+import com.bz.ziti.diy.ad.TTAdManagerHolder;
+import com.bz.ziti.diy.ad.UIUtils;
+import com.bz.ziti.diy.loginAndVip.UserManager;
 import com.seldero.in.camera.loginAndVip.model.AdReceiveListener;
-import com.seldero.in.camera.loginAndVip.model.VipConfigModel;
+import com.bz.ziti.diy.loginAndVip.model.VipConfigModel;
 import com.seldero.in.camera.loginAndVip.ui.LoginIndexActivity;
 import com.seldero.in.camera.loginAndVip.ui.VipCenterActivity;
 import com.seldero.in.camera.loginAndVip.ui.VipDialog;
 import com.seldero.in.camera.loginAndVip.ui.VipPayActivity;
-import com.seldero.in.camera.util.VipData;
+import com.bz.ziti.diy.util.VipData;
 
 import java.util.List;
 

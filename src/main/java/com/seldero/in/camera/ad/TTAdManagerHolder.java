@@ -6,7 +6,8 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
-import com.seldero.in.camera.App;
+import com.bz.ziti.diy.App;
+import com.bz.ziti.diy.ad.AdConfig;
 import com.seldero.in.camera.R;
 
 import org.json.JSONArray;

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.seldero.in.camera.R;
 import com.seldero.in.camera.entity.PictureModel;
-import com.seldero.in.camera.util.Utils;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class PicturesPickerAdapter extends BaseQuickAdapter<PictureModel, BaseVi
         ImageView ivItem = helper.getView(R.id.iv_item);
         FrameLayout flItem = helper.getView(R.id.fl_item);
 
-        int maxWidth = Utils.getScreenWidth(getContext()) / 3;
+        int maxWidth = QMUIDisplayHelper.getScreenWidth(getContext()) / 3;
 
         ViewGroup.LayoutParams layoutParams = ivItem.getLayoutParams();
         layoutParams.width = maxWidth;

@@ -7,8 +7,9 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.bz.ziti.diy.adapter.BaseCheckPositionAdapter
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.loginAndVip.model.VipGoodsModel
+import com.bz.ziti.diy.loginAndVip.model.VipGoodsModel
 
 class VipRetentionVipAdapter : BaseCheckPositionAdapter<VipGoodsModel, BaseViewHolder>(R.layout.dialog_zzvip_item) {
     init {

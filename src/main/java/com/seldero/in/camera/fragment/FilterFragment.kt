@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.seldero.`in`.camera.R
 import com.seldero.`in`.camera.activity.MainActivity
 import com.seldero.`in`.camera.activity.UpdatePictureActivity
-import com.seldero.`in`.camera.ad.AdFragment
-import com.seldero.`in`.camera.adapter.FilterAdapter
-import com.seldero.`in`.camera.loginAndVip.UserManager
+import com.bz.ziti.diy.ad.AdFragment
+import com.bz.ziti.diy.adapter.FilterAdapter
+import com.bz.ziti.diy.loginAndVip.UserManager
 import com.zero.magicshow.common.utils.Constants
 
 class FilterFragment : AdFragment() {

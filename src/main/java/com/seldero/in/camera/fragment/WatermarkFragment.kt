@@ -3,9 +3,9 @@ package com.seldero.`in`.camera.fragment
 import android.os.Bundle
 import com.google.android.material.tabs.TabLayout
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.adapter.FragmentAdapter
-import com.seldero.`in`.camera.base.BaseFragment
-import com.seldero.`in`.camera.entity.LocationModel
+import com.bz.ziti.diy.adapter.FragmentAdapter
+import com.bz.ziti.diy.base.BaseFragment
+import com.bz.ziti.diy.entity.LocationModel
 import com.qmuiteam.qmui.widget.QMUIViewPager
 
 /**
@@ -28,14 +28,14 @@ class WatermarkFragment : BaseFragment() {
             getFragment(2),
             getFragment(3)
         )
-        val fragmentAdapter = FragmentAdapter(childFragmentManager, fragments, titles)
+        val fragmentAdapter = FragmentAdapter(childFragmentManager, ArrayList<BaseFragment>(fragments), titles)
         requireView().findViewById<QMUIViewPager>(R.id.pager_watermark).adapter = fragmentAdapter
         requireView().findViewById<TabLayout>(R.id.tl_watermark).setupWithViewPager(requireView().findViewById(R.id.pager_watermark))
         requireView().findViewById<QMUIViewPager>(R.id.pager_watermark).offscreenPageLimit = fragments.size
 
         if (this.locationModel != null) {
             fragments.forEach {
-                it.locationModel = this.locationModel ?: LocationModel()
+                it.setLocationModel(this.locationModel ?: LocationModel())
             }
         }
     }
@@ -55,7 +55,7 @@ class WatermarkFragment : BaseFragment() {
             this.locationModel!!.copyModelAddress(model)
         }
         fragments.forEach {
-            it.locationModel = model
+            it.setLocationModel(model)
         }
     }
 }

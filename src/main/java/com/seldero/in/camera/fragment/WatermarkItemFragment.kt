@@ -12,12 +12,12 @@ import com.seldero.`in`.camera.R
 import com.seldero.`in`.camera.activity.ChangeTextActivity
 import com.seldero.`in`.camera.activity.MainActivity
 import com.seldero.`in`.camera.activity.UpdatePictureActivity
-import com.seldero.`in`.camera.ad.ADCloseEvent
-import com.seldero.`in`.camera.ad.AdActivity
-import com.seldero.`in`.camera.ad.AdFragment
-import com.seldero.`in`.camera.adapter.WatermarkAdapter
-import com.seldero.`in`.camera.entity.LocationModel
-import com.seldero.`in`.camera.util.ImageUtils
+import com.bz.ziti.diy.ad.ADCloseEvent
+import com.bz.ziti.diy.ad.AdActivity
+import com.bz.ziti.diy.ad.AdFragment
+import com.bz.ziti.diy.adapter.WatermarkAdapter
+import com.bz.ziti.diy.entity.LocationModel
+import com.bz.ziti.diy.util.ImageUtils
 import kotlinx.android.synthetic.main.fragment_watermark_item.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -33,7 +33,7 @@ class WatermarkItemFragment : AdFragment() {
     private var currentClickType: Int = -1
     private lateinit var mLauncher: ActivityResultLauncher<Intent>
 
-    override fun register() {
+    fun register() {
         EventBus.getDefault().register(this)
     }
 

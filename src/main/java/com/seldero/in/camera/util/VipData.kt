@@ -1,6 +1,6 @@
 package com.seldero.`in`.camera.util
 
-import com.seldero.`in`.camera.loginAndVip.model.VipConfigModel
+import com.bz.ziti.diy.loginAndVip.model.VipConfigModel
 
 object VipData {
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.seldero.`in`.camera.R
 import com.seldero.`in`.camera.activity.PrivacyActivity
-import com.seldero.`in`.camera.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 class BuyTipDialog(
     context: Context,

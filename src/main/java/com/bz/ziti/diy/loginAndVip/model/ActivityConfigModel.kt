@@ -64,11 +64,11 @@ class ActivityConfigModel {
     var backgroundUrl: String? = null
 
 
-    fun isNeedSaveStartTime():Boolean{
+    val isNeedSaveStartTime: Boolean get() {
          return activeType ==2 || activeType ==3
     }
 
-    fun getDownTimeMills(): Long {
+    val downTimeMills: Long get() {
         if (activeType == 1) {//后台配置的活动参数
             return newUserTime
         }

@@ -61,12 +61,12 @@ class CouponModel : LitePalSupport() {
     var retContent = ""
 
 
-    fun getDownTimeMills(): Long {
+    val downTimeMills: Long get() {
         return cDown * 60 * 1000
     }
 
 
-    fun getVipValueByValue():String{
+    val vipValueByValue: String get() {
         return VipConfig.getVipLableByValue(vipType)
     }
 }

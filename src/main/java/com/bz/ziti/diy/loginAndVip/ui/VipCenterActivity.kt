@@ -29,7 +29,7 @@ import com.bz.ziti.diy.dialog.BuyProtocolTipDialog
 import com.bz.ziti.diy.loginAndVip.UserManager
 import com.bz.ziti.diy.loginAndVip.model.CouponModel
 import com.bz.ziti.diy.loginAndVip.model.VipGoodsModel
-import com.bz.ziti.diy.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.bz.ziti.diy.util.click.NoFastClickUtils
 import com.bz.ziti.diy.view.countdowntime.CountDownTimerView
 

@@ -24,7 +24,7 @@ import com.bz.ziti.diy.dialog.BuyExitTipsDialog
 import com.bz.ziti.diy.dialog.BuyProtocolTipDialog
 import com.bz.ziti.diy.loginAndVip.UserManager
 import com.bz.ziti.diy.loginAndVip.model.VipGoodsModel
-import com.bz.ziti.diy.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.bz.ziti.diy.util.click.NoFastClickUtils
 
 import org.jetbrains.anko.startActivity

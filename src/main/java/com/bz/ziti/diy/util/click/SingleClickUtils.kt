@@ -29,3 +29,8 @@ fun <T : View> T.singleClick(onClickListener: View.OnClickListener, time: Long =
 var <T : View> T.lastClickTime: Long
     get() = getTag(1766613352) as? Long ?: 0
     set(value) = setTag(1766613352, value)
+
+@JvmName("getLastClickTimeOf") fun View.getLastClickTime(): Long = lastClickTime
+@JvmName("setLastClickTimeOf") fun View.setLastClickTime(time: Long) { lastClickTime = time }
+@JvmName("lastClickTimeOfView") fun getLastClickTime(view: View): Long = view.lastClickTime
+@JvmName("setLastClickTimeOfView") fun setLastClickTime(view: View, time: Long) { view.lastClickTime = time }

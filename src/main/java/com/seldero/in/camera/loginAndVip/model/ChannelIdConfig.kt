@@ -1,6 +1,6 @@
 package com.seldero.`in`.camera.loginAndVip.model
 
-import com.seldero.`in`.camera.App
+import com.bz.ziti.diy.App
 import com.seldero.`in`.camera.R
 import kotlin.jvm.JvmStatic
 

@@ -1,6 +1,6 @@
 package com.seldero.`in`.camera.loginAndVip.model
 
-import com.seldero.`in`.camera.loginAndVip.VipConfig
+import com.bz.ziti.diy.loginAndVip.VipConfig
 import org.litepal.crud.LitePalSupport
 
 class CouponModel : LitePalSupport() {

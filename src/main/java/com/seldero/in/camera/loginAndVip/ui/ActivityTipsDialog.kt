@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.widget.Checkable
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.util.getLastClickTime
-import com.seldero.`in`.camera.util.setLastClickTime
+import com.bz.ziti.diy.util.click.getLastClickTime
+import com.bz.ziti.diy.util.click.setLastClickTime
 import kotlinx.android.synthetic.main.dialog_activity_tips.*
 
 /**

@@ -13,7 +13,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.base.BaseActivity
+import com.bz.ziti.diy.base.BaseActivity
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import kotlinx.android.synthetic.main.login_activity_wechat_pay.*
 

@@ -1,11 +1,12 @@
 package com.seldero.`in`.camera.loginAndVip.ui
 
 import android.text.TextUtils
-import com.seldero.`in`.camera.ad.AdConfig
-import com.seldero.`in`.camera.loginAndVip.UserManager
-import com.seldero.`in`.camera.loginAndVip.model.ActivityConfigModel
-import com.seldero.`in`.camera.loginAndVip.model.CouponModel
-import com.seldero.`in`.camera.loginAndVip.model.VipActivityModel
+import com.bz.ziti.diy.loginAndVip.ui.BasePayActivity
+import com.bz.ziti.diy.ad.AdConfig
+import com.bz.ziti.diy.loginAndVip.UserManager
+import com.bz.ziti.diy.loginAndVip.model.ActivityConfigModel
+import com.bz.ziti.diy.loginAndVip.model.CouponModel
+import com.bz.ziti.diy.loginAndVip.model.VipActivityModel
 import com.rxjava.rxlife.RxLife
 import org.litepal.LitePal
 import rxhttp.wrapper.param.RxHttp
@@ -13,7 +14,6 @@ import rxhttp.wrapper.param.RxHttp
 abstract class BaseVipActivity : BasePayActivity() {
 
     private var mCouponLocalData : MutableList<CouponModel>? = null
-    private var mActivityStartTime: Long = 0L
 
     protected var mCurrentCouponModel: CouponModel? = null
     private var mVipCouponList: ArrayList<CouponModel>? = null
@@ -24,8 +24,8 @@ abstract class BaseVipActivity : BasePayActivity() {
     protected var mActivityConfigModel = ActivityConfigModel()
 
     override fun initViewData() {
-        setHasCoupon(getMSpUtils().getValue("key_is_has_coupon", false) || AdConfig.isHuawei)
-        mActivityStartTime = getMSpUtils().getValue("key_activity_start_time", 0L)
+        isHasCoupon = mSpUtils.getValue("key_is_has_coupon", false) || AdConfig.isHuawei()
+        mActivityStartTime = mSpUtils.getValue("key_activity_start_time", 0L)
         mCouponLocalData = LitePal.findAll(CouponModel::class.java)
         if (!isHasCoupon) {
             LitePal.deleteAll(CouponModel::class.java)
@@ -56,7 +56,7 @@ abstract class BaseVipActivity : BasePayActivity() {
                     mVipCouponList = model.couponList as ArrayList<CouponModel>?
                     mActivityConfigModel = model.obj ?: ActivityConfigModel()
                     if ((mVipCouponList?.size ?: 0) > 0) {
-                        if (AdConfig.isHuawei) {
+                        if (AdConfig.isHuawei()) {
                             updateCouponStatus()
                         }
                         initVipCouponList()
@@ -99,10 +99,6 @@ abstract class BaseVipActivity : BasePayActivity() {
         }
     }
 
-    private fun saveActivityStartTime(spKey: String) {
-        getMSpUtils().putValue(spKey, System.currentTimeMillis())
-    }
-
 
     private fun saveCouponStartTime() {
         mVipCouponList?.forEach {
@@ -141,14 +137,14 @@ abstract class BaseVipActivity : BasePayActivity() {
      * 该方法用于刷新优惠券的状态
      */
     protected fun updateCouponStatus() {
-        getMSpUtils().putValue("key_is_has_coupon", true)
+        mSpUtils.putValue("key_is_has_coupon", true)
         if (!isHasCoupon) {
             saveCouponStartTime()
         }else {
             retrieveCoupleList()
         }
-        setHasCoupon(true)
-        if (getMCurVipModel() != null) {
+        isHasCoupon = true
+        if (mCurVipModel != null) {
             updateCurrentCoupon()
         }
     }
@@ -156,12 +152,12 @@ abstract class BaseVipActivity : BasePayActivity() {
     override fun deleteCurrentCoupon() {
         super.deleteCurrentCoupon()
         mVipCouponList?.forEach {
-            if (TextUtils.equals(getMCurVipModel()?.productKey, it.vipType)) {
+            if (TextUtils.equals(mCurVipModel?.productKey, it.vipType)) {
                 it.couponStartTime = 0
             }
         }
         mCouponLocalData?.forEach {
-            if (TextUtils.equals(getMCurVipModel()?.productKey, it.vipType)) {
+            if (TextUtils.equals(mCurVipModel?.productKey, it.vipType)) {
                 it.couponStartTime = 0
                 it.saveOrUpdate("viptype=?", it.vipType)
             }
@@ -180,8 +176,8 @@ abstract class BaseVipActivity : BasePayActivity() {
             it.couponStartTime = 0
             it.saveOrUpdate("viptype=?", it.vipType)
         }
-        setHasCoupon(false)
-        getMSpUtils().putValue("key_is_has_coupon", false)
+        isHasCoupon = false
+        mSpUtils.putValue("key_is_has_coupon", false)
 
         onUpdateCurrentCoupon(mCurrentCouponModel)
     }
@@ -189,7 +185,7 @@ abstract class BaseVipActivity : BasePayActivity() {
     override fun getSelectCoupon(): CouponModel? {
         mVipCouponList?.let {
             for (i in it.indices) {
-                if (TextUtils.equals(getMCurVipModel()?.productKey, it[i].vipType)
+                if (TextUtils.equals(mCurVipModel?.productKey, it[i].vipType)
                     && it[i].couponStartTime >= 0
                 ) {
                     return it[i]

@@ -7,12 +7,13 @@ import android.text.TextUtils
 import android.view.View
 
 import com.seldero.`in`.camera.R
+import com.bz.ziti.diy.loginAndVip.ui.VipCenterActivity
 import com.seldero.`in`.camera.activity.PrivacyActivity
-import com.seldero.`in`.camera.base.BaseActivity
-import com.seldero.`in`.camera.entity.UserEvent
-import com.seldero.`in`.camera.loginAndVip.MD5Util
-import com.seldero.`in`.camera.loginAndVip.UserManager
-import com.seldero.`in`.camera.loginAndVip.model.ApiModel
+import com.bz.ziti.diy.base.BaseActivity
+import com.bz.ziti.diy.loginAndVip.model.UserEvent
+import com.bz.ziti.diy.loginAndVip.MD5Util
+import com.bz.ziti.diy.loginAndVip.UserManager
+import com.bz.ziti.diy.loginAndVip.model.ApiModel
 import com.rxjava.rxlife.RxLife
 
 import io.reactivex.rxjava3.functions.Consumer
@@ -107,7 +108,7 @@ class LoginActivity: BaseActivity() {
                     UserManager.getInstance().saveUser(user)
                     EventBus.getDefault().post(UserEvent())
                     if (isBuy && user.isVip == 0) {
-                        startActivity<VipActivity>()
+                        startActivity<VipCenterActivity>()
                     }
                     setResult(Activity.RESULT_OK)
                     finish()

@@ -8,13 +8,13 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Toast
 
-import com.seldero.`in`.camera.App
+import com.bz.ziti.diy.App
 import com.seldero.`in`.camera.R
 import com.seldero.`in`.camera.activity.PrivacyActivity
-import com.seldero.`in`.camera.base.BaseActivity
-import com.seldero.`in`.camera.loginAndVip.MD5Util
-import com.seldero.`in`.camera.loginAndVip.UserManager
-import com.seldero.`in`.camera.loginAndVip.model.ApiModel
+import com.bz.ziti.diy.base.BaseActivity
+import com.bz.ziti.diy.loginAndVip.MD5Util
+import com.bz.ziti.diy.loginAndVip.UserManager
+import com.bz.ziti.diy.loginAndVip.model.ApiModel
 import com.rxjava.rxlife.RxLife
 
 import kotlinx.android.synthetic.main.login_activity_login_password.*

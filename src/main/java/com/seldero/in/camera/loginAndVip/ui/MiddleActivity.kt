@@ -8,18 +8,19 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 
-import com.seldero.`in`.camera.App
+import com.bz.ziti.diy.App
 import com.seldero.`in`.camera.R
+import com.bz.ziti.diy.loginAndVip.ui.VipCenterActivity
 import com.seldero.`in`.camera.activity.PrivacyActivity
-import com.seldero.`in`.camera.base.BaseActivity
-import com.seldero.`in`.camera.entity.UserEvent
-import com.seldero.`in`.camera.loginAndVip.LoginConfig
-import com.seldero.`in`.camera.loginAndVip.MD5Util
-import com.seldero.`in`.camera.loginAndVip.UserManager
+import com.bz.ziti.diy.base.BaseActivity
+import com.bz.ziti.diy.loginAndVip.model.UserEvent
+import com.bz.ziti.diy.loginAndVip.LoginConfig
+import com.bz.ziti.diy.loginAndVip.MD5Util
+import com.bz.ziti.diy.loginAndVip.UserManager
 import com.seldero.`in`.camera.loginAndVip.WechatLogin
-import com.seldero.`in`.camera.loginAndVip.model.ApiModel
-import com.seldero.`in`.camera.loginAndVip.wechatpay.WechatLoginModel
-import com.seldero.`in`.camera.loginAndVip.wechatpay.WechatUserInfo
+import com.bz.ziti.diy.loginAndVip.model.ApiModel
+import com.bz.ziti.diy.loginAndVip.wechatpay.WechatLoginModel
+import com.bz.ziti.diy.loginAndVip.wechatpay.WechatUserInfo
 import com.rxjava.rxlife.RxLife
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -176,7 +177,7 @@ class MiddleActivity : BaseActivity() {
                     UserManager.getInstance().saveUser(user)
                     EventBus.getDefault().post(UserEvent())
                     if (isBuy&&user.isVip == 0) {
-                        startActivity<VipActivity>()
+                        startActivity<VipCenterActivity>()
                     }
                     finish()
                 } else if (it.code == 1) {
@@ -212,7 +213,7 @@ class MiddleActivity : BaseActivity() {
                     UserManager.getInstance().saveUser(user)
                     EventBus.getDefault().post(UserEvent())
                     if (isBuy && user.isVip == 0) {
-                        startActivity<VipActivity>()
+                        startActivity<VipCenterActivity>()
                     }
                     finish()
                 } else if (TextUtils.isEmpty(it.msg)) {

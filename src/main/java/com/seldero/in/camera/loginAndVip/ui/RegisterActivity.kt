@@ -8,14 +8,15 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
 
-import com.seldero.`in`.camera.App
+import com.bz.ziti.diy.App
 import com.seldero.`in`.camera.R
+import com.bz.ziti.diy.loginAndVip.ui.VipCenterActivity
 import com.seldero.`in`.camera.activity.PrivacyActivity
-import com.seldero.`in`.camera.base.BaseActivity
-import com.seldero.`in`.camera.entity.UserEvent
-import com.seldero.`in`.camera.loginAndVip.MD5Util
-import com.seldero.`in`.camera.loginAndVip.UserManager
-import com.seldero.`in`.camera.loginAndVip.model.ApiModel
+import com.bz.ziti.diy.base.BaseActivity
+import com.bz.ziti.diy.loginAndVip.model.UserEvent
+import com.bz.ziti.diy.loginAndVip.MD5Util
+import com.bz.ziti.diy.loginAndVip.UserManager
+import com.bz.ziti.diy.loginAndVip.model.ApiModel
 import com.rxjava.rxlife.RxLife
 
 import io.reactivex.rxjava3.functions.Consumer
@@ -39,6 +40,9 @@ class RegisterActivity : BaseActivity() {
         topBar.updateBottomSeparatorColor(Color.TRANSPARENT)
         isBuy = intent.getBooleanExtra("isBuy", false)
     }
+
+    //布局中注册按钮的点击回调
+    fun registerBtnClick(v: View) = onItemBtnClick(v)
 
     fun onItemBtnClick(v: View) {
         when (v) {
@@ -121,7 +125,7 @@ class RegisterActivity : BaseActivity() {
                     UserManager.getInstance().saveUser(loginUser)
                     EventBus.getDefault().post(UserEvent())
                     if (isBuy && loginUser.isVip == 0) {
-                        startActivity<VipActivity>()
+                        startActivity<VipCenterActivity>()
                     }
                     setResult(Activity.RESULT_OK)
                     finish()

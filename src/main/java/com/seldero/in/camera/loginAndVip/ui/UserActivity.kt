@@ -9,10 +9,11 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 
 import com.seldero.`in`.camera.R
-import com.seldero.`in`.camera.base.BaseActivity
-import com.seldero.`in`.camera.loginAndVip.UserManager
-import com.seldero.`in`.camera.loginAndVip.VipConfig
-import com.seldero.`in`.camera.loginAndVip.model.AdConfigModel
+import com.bz.ziti.diy.base.BaseActivity
+import com.bz.ziti.diy.loginAndVip.UserManager
+import com.bz.ziti.diy.loginAndVip.VipConfig
+import com.bz.ziti.diy.loginAndVip.ui.ChangePasswordActivity
+import com.bz.ziti.diy.loginAndVip.model.AdConfigModel
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.rxjava.rxlife.RxLife
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.drawable.BitmapDrawable
 import android.text.TextPaint
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
@@ -12,26 +13,26 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.drawable.toDrawable
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.seldero.`in`.camera.R
+import com.bz.ziti.diy.loginAndVip.ui.BaseVipActivity
 import com.seldero.`in`.camera.activity.PrivacyActivity
-import com.seldero.`in`.camera.ad.AdConfig
+import com.bz.ziti.diy.ad.AdConfig
 import com.seldero.`in`.camera.ad.AdManager
-import com.seldero.`in`.camera.adapter.VipConfigAdapter
-import com.seldero.`in`.camera.loginAndVip.UserManager
+import com.bz.ziti.diy.adapter.VipConfigAdapter
+import com.bz.ziti.diy.loginAndVip.UserManager
 import com.seldero.`in`.camera.loginAndVip.model.AdReceiveListener
-import com.seldero.`in`.camera.loginAndVip.model.CouponModel
-import com.seldero.`in`.camera.loginAndVip.model.VipGoodsModel
-import com.seldero.`in`.camera.util.NoShakeBtnUtil
-import com.seldero.`in`.camera.util.SpanUtils
+import com.bz.ziti.diy.loginAndVip.model.CouponModel
+import com.bz.ziti.diy.loginAndVip.model.VipGoodsModel
+import com.bz.ziti.diy.util.click.NoFastClickUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.seldero.`in`.camera.view.BuyTipDialog
-import com.seldero.`in`.camera.view.countdowntime.CountDownTimerView
-import com.seldero.`in`.camera.view.countdowntime.OnCountDownTimerListener
+import com.bz.ziti.diy.view.countdowntime.CountDownTimerView
+import com.bz.ziti.diy.view.countdowntime.OnCountDownTimerListener
 
 import kotlinx.android.synthetic.main.activity_vip_center.*
 
@@ -58,7 +59,7 @@ class VipCenterActivity: BaseVipActivity() {
 
     private lateinit var mVipConfigAdapter: VipConfigAdapter
 
-    override fun getView(): View? {
+    override fun getView(): View {
         return topBar
     }
 
@@ -117,7 +118,7 @@ class VipCenterActivity: BaseVipActivity() {
 
             Glide.with(mContext).asBitmap().placeholder(R.mipmap.bg_red_solid).load(mActivityConfigModel.imageUrl).into(object : SimpleTarget<Bitmap>(){
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    viewCountDown.background = resource.toDrawable(resources)
+                    viewCountDown.background = BitmapDrawable(resources, resource)
                 }
             })
             tvActivityTitle.text = mActivityConfigModel.activeName + "："
@@ -159,7 +160,7 @@ class VipCenterActivity: BaseVipActivity() {
             viewCoupon.visibility = View.VISIBLE
             tvCouponDesc.text = "${coupon.vipValueByValue}优惠券立减${coupon.price}"
             tvCouponDesc.tag = 1
-            val couponPrice = getCurrentPrice(selectPrice?:"")
+            val couponPrice = getCurrentPrice(getSelectPrice()?:"")
             tvTotalPrice.text = setPriceStyle(couponPrice)
             viewTimeTip.visibility = View.VISIBLE
             val couponDownTimeMills = mCurrentCouponModel?.downTimeMills ?: 0
@@ -179,7 +180,7 @@ class VipCenterActivity: BaseVipActivity() {
 
 
     private fun setCouponOverdue() {
-        tvTotalPrice.text = setPriceStyle(selectPrice.toString())
+        tvTotalPrice.text = setPriceStyle(getSelectPrice().toString())
         viewTimeTip.visibility = View.GONE
         downTimeViewTip.cancelDownTimer()
     }
@@ -245,7 +246,7 @@ class VipCenterActivity: BaseVipActivity() {
         when (view) {
             openVip -> {
                 //开通会员
-                doOpenVip(selectPrice)
+                doOpenVip(getSelectPrice())
             }
             ivVipBanner -> {
                 if (mActivityConfigModel.activeType != 3) {
@@ -263,7 +264,7 @@ class VipCenterActivity: BaseVipActivity() {
                 PrivacyActivity.showRule(this, 2)
             }
             viewCoupon -> {
-                if (NoShakeBtnUtil.isFastDoubleClick()) {
+                if (NoFastClickUtils.isFastClick()) {
                     return
                 }
                 if (tvCouponDesc.tag == 1) {
@@ -284,7 +285,7 @@ class VipCenterActivity: BaseVipActivity() {
     }
 
     private fun doOpenVip(price: String?,vipGoodsModel: VipGoodsModel? = mCurVipModel) {
-        if (NoShakeBtnUtil.isFastDoubleClick()) {
+        if (NoFastClickUtils.isFastClick()) {
             return
         }
         if (UserManager.getInstance().isVip) {
@@ -300,12 +301,12 @@ class VipCenterActivity: BaseVipActivity() {
         } else {
             isHasClickPay = true
             if (buyNow.isSelected) {
-                doPay(price, rbWechat.isChecked,vipGoodsModel)
+                doPay(rbWechat.isChecked, vipGoodsModel)
             } else {
-                BuyTipDialog.showDialog(mContext, isAutoRenew(), object : BuyTipDialog.TipListener {
+                BuyTipDialog.showDialog(mContext, false, object : BuyTipDialog.TipListener {
                     override fun doBuy() {
                         buyNow.isSelected = true
-                        doPay(price, rbWechat.isChecked, vipGoodsModel)
+                        doPay(rbWechat.isChecked, vipGoodsModel)
                     }
                 })
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.seldero.in.camera.R;
-import com.seldero.in.camera.loginAndVip.UserManager;
+import com.bz.ziti.diy.loginAndVip.UserManager;
 
 public class VipDialog extends Dialog {
 

@@ -15,12 +15,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.seldero.`in`.camera.R
+import com.bz.ziti.diy.loginAndVip.ui.BasePayActivity
 import com.seldero.`in`.camera.activity.PrivacyActivity
-import com.seldero.`in`.camera.adapter.VipConfigAdapter
-import com.seldero.`in`.camera.loginAndVip.UserManager
-import com.seldero.`in`.camera.loginAndVip.model.VipGoodsModel
-import com.seldero.`in`.camera.util.NoShakeBtnUtil
-import com.seldero.`in`.camera.util.SpanUtils
+import com.bz.ziti.diy.adapter.VipConfigAdapter
+import com.bz.ziti.diy.loginAndVip.UserManager
+import com.bz.ziti.diy.loginAndVip.model.VipGoodsModel
+import com.bz.ziti.diy.util.click.NoFastClickUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.seldero.`in`.camera.view.BuyTipDialog
 
 import kotlinx.android.synthetic.main.activity_vip_pay.*
@@ -35,8 +36,7 @@ class VipPayActivity : BasePayActivity() {
         return R.layout.activity_vip_pay
     }
 
-    override val view: View
-        get() = topBar
+    override fun getView(): View = topBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,15 +103,15 @@ class VipPayActivity : BasePayActivity() {
             ivWechat.isSelected = false
             ivAlipay.isSelected = true
         } else if (view == openVip) {
-            doOpenVip(selectPrice)
+            doOpenVip(getSelectPrice())
         } else if (view == tvGoVip) {
             VipCenterActivity.show(mContext)
             finish()
         }
     }
 
-    private fun doOpenVip(price: String, vipGoodsModel: VipGoodsModel? = mCurVipModel) {
-        if (NoShakeBtnUtil.isFastDoubleClick()) {
+    private fun doOpenVip(price: String?, vipGoodsModel: VipGoodsModel? = mCurVipModel) {
+        if (NoFastClickUtils.isFastClick()) {
             return
         }
         if (UserManager.getInstance().isVip) {
@@ -129,12 +129,12 @@ class VipPayActivity : BasePayActivity() {
         }
         isHasClickPay = true
         if (buyNow.isSelected) {
-            doPay(price, ivWechat.isSelected, vipGoodsModel)
+            doPay(ivWechat.isSelected, vipGoodsModel)
         } else {
-            BuyTipDialog.showDialog(mContext, isAutoRenew(), object : BuyTipDialog.TipListener {
+            BuyTipDialog.showDialog(mContext, false, object : BuyTipDialog.TipListener {
                 override fun doBuy() {
                     buyNow.isSelected = true
-                    doPay(price, ivWechat.isSelected, vipGoodsModel)
+                    doPay(ivWechat.isSelected, vipGoodsModel)
                 }
             })
         }

@@ -13,15 +13,16 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.seldero.`in`.camera.R
+import com.bz.ziti.diy.loginAndVip.ui.BasePayActivity
 import com.seldero.`in`.camera.activity.PrivacyActivity
 import com.seldero.`in`.camera.adapter.VipRetentionVipAdapter
-import com.seldero.`in`.camera.entity.event.EventBusBean
-import com.seldero.`in`.camera.loginAndVip.UserManager
-import com.seldero.`in`.camera.loginAndVip.model.VipGoodsModel
-import com.seldero.`in`.camera.util.NoShakeBtnUtil
-import com.seldero.`in`.camera.util.SpanUtils
+import com.bz.ziti.diy.entity.event.EventBusBean
+import com.bz.ziti.diy.loginAndVip.UserManager
+import com.bz.ziti.diy.loginAndVip.model.VipGoodsModel
+import com.bz.ziti.diy.util.click.NoFastClickUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.seldero.`in`.camera.view.BuyTipDialog
-import com.seldero.`in`.camera.view.countdowntime.OnCountDownTimerListener
+import com.bz.ziti.diy.view.countdowntime.OnCountDownTimerListener
 
 import kotlinx.android.synthetic.main.activity_retention_dialog.*
 import org.greenrobot.eventbus.EventBus
@@ -126,7 +127,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
 
     //开通会员
     private fun doOpenVip(price: String, vipGoodsModel: VipGoodsModel? = mCurVipModel) {
-        if (NoShakeBtnUtil.isFastDoubleClick()) {
+        if (NoFastClickUtils.isFastClick()) {
             return
         }
         if (UserManager.getInstance().isVip) {
@@ -143,12 +144,12 @@ class VipRetentionDialogActivity : BasePayActivity() {
         }
         isHasPay = true
         if (buyNow.isSelected) {
-            doPay(price, rbWechat.isChecked, vipGoodsModel)
+            doPay(rbWechat.isChecked, vipGoodsModel)
         } else {
-            BuyTipDialog.showDialog(mContext, isAutoRenew(), object : BuyTipDialog.TipListener {
+            BuyTipDialog.showDialog(mContext, false, object : BuyTipDialog.TipListener {
                 override fun doBuy() {
                     buyNow.isSelected = true
-                    doPay(price, rbWechat.isChecked, vipGoodsModel)
+                    doPay(rbWechat.isChecked, vipGoodsModel)
                 }
             })
         }

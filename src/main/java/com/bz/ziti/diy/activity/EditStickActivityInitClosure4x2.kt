@@ -1,9 +1,0 @@
-package com.bz.ziti.diy.activity
-
-import com.bz.ziti.diy.entity.StickBean
-
-internal class EditStickActivityInitClosure4x2(private val activity: EditStickActivity) : (StickBean) -> Unit {
-    override fun invoke(stickBean: StickBean) {
-        activity.runOnUiThread { activity.toNotify() }
-    }
-}

@@ -1,0 +1,9 @@
+package com.bz.ziti.diy.activity
+
+import com.bz.ziti.diy.entity.StickBean
+
+internal class WeatherCallback(private val activity: EditStickActivity) : (StickBean) -> Unit {
+    override fun invoke(stickBean: StickBean) {
+        activity.runOnUiThread { activity.toNotify() }
+    }
+}

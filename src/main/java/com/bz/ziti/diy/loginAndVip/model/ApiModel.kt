@@ -1,0 +1,11 @@
+package com.bz.ziti.diy.loginAndVip.model
+
+class ApiModel {
+
+    var code: Int = 0
+
+    var msg: String = ""
+
+    var obj: User = User()
+
+}

@@ -1,7 +1,0 @@
-package com.seldero.`in`.camera.loginAndVip.ui
-
-internal class VipInfoErrorRetryTask(private val consumer: VipInfoErrorConsumer) : Runnable {
-    override fun run() {
-        consumer.activity.updateVipInfo(consumer.outTradeNo)
-    }
-}

@@ -1,7 +1,0 @@
-package com.seldero.`in`.camera.loginAndVip.ui
-
-internal class VipInfoRetryTask(private val consumer: VipInfoConsumer) : Runnable {
-    override fun run() {
-        consumer.activity.updateVipInfo(consumer.outTradeNo)
-    }
-}

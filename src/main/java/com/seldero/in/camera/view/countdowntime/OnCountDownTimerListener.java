@@ -1,5 +1,0 @@
-package com.seldero.in.camera.view.countdowntime;
-
-public interface OnCountDownTimerListener {
-    void onFinish();
-}

@@ -1,5 +1,0 @@
-package com.seldero.in.camera.view.countdowntime;
-
-public interface OnCountDownTimerlastListener {
-    public void onlasttimeListener();
-}

@@ -1,0 +1,45 @@
+// Stands in for Baidu map's MyLocationData: where the user is, shown as a dot on the map.
+package com.baidu.mapapi.map;
+
+public class MyLocationData {
+    public final double latitude;
+    public final double longitude;
+    public final float accuracy;
+    public final float direction;
+
+    private MyLocationData(Builder b) {
+        latitude = b.latitude;
+        longitude = b.longitude;
+        accuracy = b.accuracy;
+        direction = b.direction;
+    }
+
+    public static class Builder {
+        private double latitude, longitude;
+        private float accuracy, direction;
+
+        public Builder latitude(double v) {
+            latitude = v;
+            return this;
+        }
+
+        public Builder longitude(double v) {
+            longitude = v;
+            return this;
+        }
+
+        public Builder accuracy(float v) {
+            accuracy = v;
+            return this;
+        }
+
+        public Builder direction(float v) {
+            direction = v;
+            return this;
+        }
+
+        public MyLocationData build() {
+            return new MyLocationData(this);
+        }
+    }
+}

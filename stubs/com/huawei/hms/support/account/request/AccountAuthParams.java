@@ -1,0 +1,6 @@
+// Stands in for Huawei account kit's AccountAuthParams: what a sign-in asks for.
+package com.huawei.hms.support.account.request;
+
+public class AccountAuthParams {
+    public static final AccountAuthParams DEFAULT_AUTH_REQUEST_PARAM = new AccountAuthParams();
+}

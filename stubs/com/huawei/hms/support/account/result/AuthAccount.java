@@ -1,0 +1,20 @@
+// Stands in for Huawei account kit's AuthAccount: a signed-in Huawei account (never produced here: sign-in fails).
+package com.huawei.hms.support.account.result;
+
+public class AuthAccount {
+    private final String displayName;
+    private final String openId;
+
+    public AuthAccount(String displayName, String openId) {
+        this.displayName = displayName;
+        this.openId = openId;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+}
