@@ -23,6 +23,7 @@ import com.bz.ziti.diy.entity.StickBean
 import com.bz.ziti.diy.entity.StickItemViewBean
 import com.bz.ziti.diy.entity.WeatherModel
 import com.bz.ziti.diy.entity.event.EventBusBean
+import com.bz.ziti.diy.loginAndVip.MobileLogin
 import com.bz.ziti.diy.loginAndVip.UserManager
 import com.bz.ziti.diy.util.CheckVersionUtils
 import com.bz.ziti.diy.util.FuncSwitchUtils
@@ -116,6 +117,7 @@ class MainActivity : AdActivity() {
             }
         }
         UserManager.getInstance().initUser()
+        MobileLogin.getInstance().initQuickLogin()
         FuncSwitchUtils.getSwitchValue()
         CheckVersionUtils.checkAppVersion()
         if (isHavePermissions()) {

@@ -84,6 +84,9 @@ class LoginIndexActivity : LoginBaseActivity() {
             val intent = Intent(mContext, LoginPasswordActivity::class.java)
             intent.putExtra("isBuy", mIsBuy)
             mOtherLogin.launch(intent)
+        } else if (v === login_other) {
+            //验证码登录
+            mOtherLogin.launch(Intent(mContext, LoginCodeActivity::class.java).putExtra("isBuy", mIsBuy))
         } else if (v === login_privacy_policy) {
             //隐私政策
             PrivacyActivity.showRule(mContext, 0)

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.bz.ziti.diy.R
 import com.bz.ziti.diy.activity.AboutUsActivity
 import com.bz.ziti.diy.activity.PrivacyActivity
+import com.bz.ziti.diy.activity.UserInfoCollectActivity
 import com.bz.ziti.diy.ad.TTAdManagerHolder
 import com.bz.ziti.diy.adapter.LoginMineAdapter
 import com.bz.ziti.diy.base.BaseFragment
@@ -55,6 +56,7 @@ class MineFragment : BaseFragment() {
         iv_open_vip.setOnClickListener { VipCenterActivity.show(requireContext()) }
         tv_filter.setOnClickListener(MineFragmentFilterClickListener(tv_filter, 200, this))
         tv_tools.setOnClickListener(MineFragmentToolsClickListener(tv_tools, 200, this))
+        tv_user_info_collect.setOnClickListener { UserInfoCollectActivity.show(requireContext()) }
 
         val list = arrayListOf(
             R.mipmap.ic_mine_vip2,

@@ -1,0 +1,291 @@
+package com.bz.ziti.diy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bz.ziti.diy.activity.MainActivity;
+import com.bz.ziti.diy.activity.PsSaveActivity;
+import com.bz.ziti.diy.loginAndVip.MD5Util;
+import com.bz.ziti.diy.loginAndVip.UserManager;
+import com.bz.ziti.diy.loginAndVip.ui.LoginPasswordActivity;
+import com.bz.ziti.diy.util.FuncSwitchUtils;
+import com.zero.magicshow.common.utils.Constants;
+import com.zero.magicshow.core.widget.MagicCameraView2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Jobs 3-8: MainActivity's camera, the shot's save and share, the camera settings and live filters; their gate. */
+public class CameraJobsTest extends AppTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshStart() {
+        UserManager.getInstance().initUser(false); // this test's empty store: nobody logged in
+    }
+
+    private MainActivity openMain(boolean granted) {
+        if (granted) shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = launch(new Intent(app, MainActivity.class));
+        waitFor(() -> true);
+        return main;
+    }
+
+    /** Answers the system permission dialog the app's request opened. */
+    private static void answerPermissions(Activity activity, boolean grant) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest r = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("no permission asked", r);
+        if (grant) shadowOf(activity.getApplication()).grantPermissions(r.requestedPermissions);
+        int[] results = new int[r.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        nextStarted(activity); // the system permission dialog
+        waitFor(() -> true);
+    }
+
+    private static View preview(Activity main) {
+        FrameLayout fl = main.findViewById(R.id.fl_main);
+        return fl.getChildCount() == 1 ? fl.getChildAt(0) : null;
+    }
+
+    /** ib_main_photograph, then the PsSaveActivity the app opens with the shot. */
+    private PsSaveActivity takePhoto(MainActivity main) {
+        main.findViewById(R.id.ib_main_photograph).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(main)) != null);
+        assertEquals(PsSaveActivity.class.getName(), next[0].getComponent().getClassName());
+        return launch(next[0]);
+    }
+
+    private void loginAs(String name) {
+        server.addUser(name, MD5Util.getPasswordMd5("secret1"), "1");
+        LoginPasswordActivity login = launch(new Intent(app, LoginPasswordActivity.class));
+        ((EditText) login.findViewById(R.id.login_account)).setText(name);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.login_policy).performClick();
+        try {
+            Thread.sleep(600); // the login screen ignores a second tap within 0.5 s
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> UserManager.getInstance().isLogin());
+    }
+
+    private static void openDrawerItem(MainActivity main, int id) {
+        main.findViewById(R.id.ib_main_menu).performClick();
+        main.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void job3_grantingCameraShowsThePreview() {
+        MainActivity main = openMain(false);
+        View button = main.findViewById(R.id.btn_permissions);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        answerPermissions(main, true);
+        waitFor(() -> preview(main) instanceof MagicCameraView2);
+        assertEquals(View.GONE, button.getVisibility());
+    }
+
+    @Test
+    public void refusedCameraKeepsThePermissionButton() {
+        MainActivity main = openMain(false);
+        View button = main.findViewById(R.id.btn_permissions);
+        button.performClick();
+        answerPermissions(main, false);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertNull(preview(main));
+        main.findViewById(R.id.ib_main_photograph).performClick();
+        assertNull(nextStarted(main));
+    }
+
+    @Test
+    public void job4_photoWithTimerOpensPsSave() {
+        app.getSharedPreferences("sp_camear", 0).edit().putInt("camera_count_down", 3).commit();
+        MainActivity main = openMain(true);
+        TextView countDown = main.findViewById(R.id.count_down);
+        main.findViewById(R.id.ib_main_photograph).performClick();
+        assertEquals("3", countDown.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2", countDown.getText().toString());
+        assertNull(nextStarted(main));
+        System.out.println("DBG4 " + countDown.getText()+" "+ ((MagicCameraView2) preview(main)).getWidth());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        System.out.println("DBG4 " + countDown.getText()+" "+com.bz.ziti.diy.util.ThisUtils.getSaveBitmap());
+        Intent next = nextStarted(main);
+        PsSaveActivity save = launch(next);
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) save.findViewById(R.id.image)).getDrawable();
+        View cam = preview(main);
+        assertEquals(cam.getWidth(), shown.getBitmap().getWidth());
+        assertEquals(cam.getHeight(), shown.getBitmap().getHeight());
+    }
+
+    @Test
+    public void job5_vipUserSavesPngAndShares() {
+        loginAs("vip5");
+        server.setVip("vip5", true);
+        MainActivity main = openMain(true); // the app refreshes the stored user at start
+        waitFor(() -> UserManager.getInstance().isVip());
+        PsSaveActivity save = takePhoto(main);
+        save.findViewById(R.id.qtv_save).performClick();
+        waitFor(save::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File[] pngs = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera")
+                .listFiles((d, n) -> n.endsWith(".png"));
+        assertEquals(1, pngs.length);
+
+        PsSaveActivity share = takePhoto(openMain(true));
+        share.findViewById(R.id.qtv_share).performClick();
+        Intent[] out = new Intent[1];
+        waitFor(() -> (out[0] = nextStarted(share)) != null);
+        assertEquals(Intent.ACTION_CHOOSER, out[0].getAction());
+        Intent send = out[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void nonVipSaveGoesToLoginThenVip() {
+        PsSaveActivity save = takePhoto(openMain(true));
+        save.findViewById(R.id.qtv_save).performClick();
+        waitFor(() -> true);
+        assertEquals(LoginPasswordActivity.class.getName(), nextStarted(save).getComponent().getClassName());
+        assertFalse(save.isFinishing());
+        loginAs("plain5");
+        save.findViewById(R.id.qtv_share).performClick();
+        waitFor(() -> true);
+        assertEquals("com.bz.ziti.diy.loginAndVip.ui.VipCenterActivity", nextStarted(save).getComponent().getClassName());
+    }
+
+    @Test
+    public void job6_flashFlipZoomAndFocus() throws Exception {
+        MainActivity main = openMain(true);
+        MagicCameraView2 cam = (MagicCameraView2) preview(main);
+        View flash = main.findViewById(R.id.ib_main_flashlight);
+        flash.performClick();
+        assertTrue(flash.isSelected());
+        main.findViewById(R.id.ib_main_flip).performClick();
+        assertTrue(cam.isFrontCamera());
+        assertFalse(flash.isSelected());
+        flash.performClick();
+        assertFalse(flash.isSelected()); // the front lens has no torch
+        TextView zoom = main.findViewById(R.id.btn_main_zoom);
+        assertEquals("1x", zoom.getText().toString());
+        zoom.performClick();
+        assertEquals("2x", zoom.getText().toString());
+
+        View focus = main.findViewById(R.id.camera_focus_view);
+        java.lang.reflect.Field showing = focus.getClass().getDeclaredField("showing");
+        showing.setAccessible(true);
+        main.findViewById(R.id.sticker_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 60, 0));
+        assertTrue(showing.getBoolean(focus));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(showing.getBoolean(focus));
+    }
+
+    private static View tab(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            while (!root.hasOnClickListeners()) root = (View) root.getParent();
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = tab(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void job7_cameraSettingsApplyAndAreRestoredOnNextStart() {
+        MainActivity main = openMain(true);
+        openDrawerItem(main, R.id.tv_tools);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tab(dialog, "5").performClick();
+        tab(dialog, "1:1").performClick();
+        dialog.findViewById(R.id.iv_check).performClick();
+        assertEquals("5", ((TextView) main.findViewById(R.id.count_down)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.v_grid).getVisibility());
+        assertEquals(1f, ((MagicCameraView2) preview(main)).getRatio(), 0f);
+
+        MainActivity again = openMain(true);
+        assertEquals("5", ((TextView) again.findViewById(R.id.count_down)).getText().toString());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.v_grid).getVisibility());
+        assertEquals("1:1", ((ConstraintLayout.LayoutParams) again.findViewById(R.id.fl_camera_container).getLayoutParams()).dimensionRatio);
+    }
+
+    @Test
+    public void job8_freeFilterAppliesLaterOneStopsAtTheGate() {
+        MainActivity main = openMain(true);
+        MagicCameraView2 cam = (MagicCameraView2) preview(main);
+        openDrawerItem(main, R.id.tv_filter);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.filter_view).getVisibility());
+        RecyclerView list = main.findViewById(R.id.recycler_filter);
+        System.out.println("DBG8 " + list.getWidth()+"x"+list.getHeight()+" "+list.getAdapter().getItemCount()+" "+list.getChildCount()+" "+list.getLayoutManager()+" "+main.findViewById(R.id.filter_view).getHeight()+" root "+main.getWindow().getDecorView().getWidth());
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(Constants.FILTER_TYPES[2], cam.getFilter());
+        list.scrollToPosition(5);
+        waitFor(() -> list.findViewHolderForAdapterPosition(5) != null);
+        list.findViewHolderForAdapterPosition(5).itemView.performClick();
+        waitFor(() -> true);
+        assertEquals(Constants.FILTER_TYPES[2], cam.getFilter());
+        assertEquals(LoginPasswordActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void gateRules() {
+        assertTrue(FuncSwitchUtils.canUseByPosition(1));
+        assertFalse(FuncSwitchUtils.canUseByPosition(2));
+        assertTrue(FuncSwitchUtils.canUseByPosition(3, 4));
+        assertTrue(FuncSwitchUtils.canUse("Edit"));
+        FuncSwitchUtils.addUseCount("Edit");
+        assertFalse(FuncSwitchUtils.canUse("Edit"));
+        server.switches.put("if_need_vip", true);
+        FuncSwitchUtils.getSwitchValue();
+        waitFor(() -> !FuncSwitchUtils.canUse("Share"));
+
+        loginAs("vipgate");
+        server.setVip("vipgate", true);
+        FuncSwitchUtils.refreshUserStatus();
+        waitFor(() -> UserManager.getInstance().isVip());
+        assertTrue(FuncSwitchUtils.canUse("Edit"));
+        assertTrue(FuncSwitchUtils.canUseByPosition(9));
+        server.switches.put("if_need_vip", false);
+        FuncSwitchUtils.getSwitchValue();
+    }
+}
