@@ -99,7 +99,7 @@ public final class XXPermissions {
     private static boolean granted(Context context, String permission) {
         boolean checked = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         if (!Permission.MANAGE_EXTERNAL_STORAGE.equals(permission) || checked) return checked;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return Environment.isExternalStorageManager();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
         return isGranted(context, Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE);
     }
 }

@@ -1,11 +1,14 @@
 package com.bz.ziti.diy
 
 import android.app.Application
+import android.util.Log
 
 import com.bz.ziti.diy.base.EncryptInterceptor
 import com.bz.ziti.diy.base.ResponseInterceptor
 import com.bz.ziti.diy.loginAndVip.ApiConfig
 import com.orhanobut.hawk.Hawk
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 
 import java.io.File
 
@@ -41,6 +44,8 @@ class App : Application() {
                 chain.proceed(chain.request().newBuilder().url(url).build())
             })
         }
+        //没有 onError 的订阅遇到网络错误时只记日志，不让应用崩溃
+        RxJavaPlugins.setErrorHandler { Log.w("App", it) }
         RxHttp.init(builder.build())
         RxHttp.setBaseUrl(ApiConfig.baseUrl)
     }

@@ -35,15 +35,22 @@ import com.bz.ziti.diy.util.FuncSwitchUtils;
 import com.zero.magicshow.common.utils.Constants;
 import com.zero.magicshow.core.widget.MagicCameraView2;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 
 /** Jobs 3-8: MainActivity's camera, the shot's save and share, the camera settings and live filters; their gate. */
 public class CameraJobsTest extends AppTestBase {
@@ -54,9 +61,17 @@ public class CameraJobsTest extends AppTestBase {
         UserManager.getInstance().initUser(false); // this test's empty store: nobody logged in
     }
 
+    /** Screens of earlier tests stay alive here: drop their EventBus subscriptions, as their onDestroy would. */
+    @After
+    public void forgetScreens() throws Exception {
+        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) EventBus.getDefault().unregister(s);
+        UserManager.getInstance().logOut(); // the user manager outlives the test too
+    }
+
     private MainActivity openMain(boolean granted) {
-        if (granted) shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (granted) shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         MainActivity main = launch(new Intent(app, MainActivity.class));
         waitFor(() -> true);
         return main;
@@ -69,9 +84,9 @@ public class CameraJobsTest extends AppTestBase {
         assertNotNull("no permission asked", r);
         if (grant) shadowOf(activity.getApplication()).grantPermissions(r.requestedPermissions);
         int[] results = new int[r.requestedPermissions.length];
-        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         nextStarted(activity); // the system permission dialog
+        activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
         waitFor(() -> true);
     }
 
@@ -89,18 +104,23 @@ public class CameraJobsTest extends AppTestBase {
         return launch(next[0]);
     }
 
+    /** The login screen ignores a tap within 0.5 s of the last one (in real time). */
+    private static void slowTap(View v) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
     private void loginAs(String name) {
         server.addUser(name, MD5Util.getPasswordMd5("secret1"), "1");
         LoginPasswordActivity login = launch(new Intent(app, LoginPasswordActivity.class));
         ((EditText) login.findViewById(R.id.login_account)).setText(name);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.findViewById(R.id.login_policy).performClick();
-        try {
-            Thread.sleep(600); // the login screen ignores a second tap within 0.5 s
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        login.findViewById(R.id.login).performClick();
+        slowTap(login.findViewById(R.id.login_policy));
+        slowTap(login.findViewById(R.id.login));
         waitFor(() -> UserManager.getInstance().isLogin());
     }
 
@@ -143,11 +163,8 @@ public class CameraJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("2", countDown.getText().toString());
         assertNull(nextStarted(main));
-        System.out.println("DBG4 " + countDown.getText()+" "+ ((MagicCameraView2) preview(main)).getWidth());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("DBG4 " + countDown.getText()+" "+com.bz.ziti.diy.util.ThisUtils.getSaveBitmap());
-        Intent next = nextStarted(main);
-        PsSaveActivity save = launch(next);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        PsSaveActivity save = launch(nextStarted(main));
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) save.findViewById(R.id.image)).getDrawable();
         View cam = preview(main);
         assertEquals(cam.getWidth(), shown.getBitmap().getWidth());
@@ -156,12 +173,14 @@ public class CameraJobsTest extends AppTestBase {
 
     @Test
     public void job5_vipUserSavesPngAndShares() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // as on a device
         loginAs("vip5");
         server.setVip("vip5", true);
         MainActivity main = openMain(true); // the app refreshes the stored user at start
         waitFor(() -> UserManager.getInstance().isVip());
         PsSaveActivity save = takePhoto(main);
         save.findViewById(R.id.qtv_save).performClick();
+        answerPermissions(save, true);
         waitFor(save::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File[] pngs = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera")
@@ -182,7 +201,7 @@ public class CameraJobsTest extends AppTestBase {
     public void nonVipSaveGoesToLoginThenVip() {
         PsSaveActivity save = takePhoto(openMain(true));
         save.findViewById(R.id.qtv_save).performClick();
-        waitFor(() -> true);
+        answerPermissions(save, true);
         assertEquals(LoginPasswordActivity.class.getName(), nextStarted(save).getComponent().getClassName());
         assertFalse(save.isFinishing());
         loginAs("plain5");
@@ -209,7 +228,7 @@ public class CameraJobsTest extends AppTestBase {
         assertEquals("2x", zoom.getText().toString());
 
         View focus = main.findViewById(R.id.camera_focus_view);
-        java.lang.reflect.Field showing = focus.getClass().getDeclaredField("showing");
+        Field showing = focus.getClass().getDeclaredField("showing");
         showing.setAccessible(true);
         main.findViewById(R.id.sticker_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 60, 0));
         assertTrue(showing.getBoolean(focus));
@@ -256,7 +275,7 @@ public class CameraJobsTest extends AppTestBase {
         openDrawerItem(main, R.id.tv_filter);
         assertEquals(View.VISIBLE, main.findViewById(R.id.filter_view).getVisibility());
         RecyclerView list = main.findViewById(R.id.recycler_filter);
-        System.out.println("DBG8 " + list.getWidth()+"x"+list.getHeight()+" "+list.getAdapter().getItemCount()+" "+list.getChildCount()+" "+list.getLayoutManager()+" "+main.findViewById(R.id.filter_view).getHeight()+" root "+main.getWindow().getDecorView().getWidth());
+        waitFor(() -> list.getChildCount() > 0);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(Constants.FILTER_TYPES[2], cam.getFilter());
         list.scrollToPosition(5);
@@ -277,15 +296,17 @@ public class CameraJobsTest extends AppTestBase {
         assertFalse(FuncSwitchUtils.canUse("Edit"));
         server.switches.put("if_need_vip", true);
         FuncSwitchUtils.getSwitchValue();
-        waitFor(() -> !FuncSwitchUtils.canUse("Share"));
+        waitFor(() -> !FuncSwitchUtils.canUse("Share")); // the server's switch: no free use at all
+        server.switches.put("if_need_vip", false);
+        FuncSwitchUtils.getSwitchValue();
+        waitFor(() -> FuncSwitchUtils.canUse("Share"));
 
         loginAs("vipgate");
+        assertFalse(FuncSwitchUtils.canUseByPosition(2));
         server.setVip("vipgate", true);
-        FuncSwitchUtils.refreshUserStatus();
+        openMain(false); // the app refreshes the stored user at start
         waitFor(() -> UserManager.getInstance().isVip());
         assertTrue(FuncSwitchUtils.canUse("Edit"));
         assertTrue(FuncSwitchUtils.canUseByPosition(9));
-        server.switches.put("if_need_vip", false);
-        FuncSwitchUtils.getSwitchValue();
     }
 }

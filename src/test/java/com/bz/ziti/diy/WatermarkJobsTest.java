@@ -18,6 +18,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,8 @@ import com.bz.ziti.diy.loginAndVip.ui.LoginPasswordActivity;
 import com.bz.ziti.diy.view.timeview.TimeStick;
 import com.bz.ziti.diy.view.timeview.TimeStick2;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
@@ -46,14 +49,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tai.mengzhu.circle.util.LocationUtil;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -62,6 +66,15 @@ import java.util.Locale;
 @Config(qualifiers = "w400dp-h1600dp", shadows = WatermarkJobsTest.PlaceGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatermarkJobsTest extends AppTestBase {
+
+    /** As in a new process: no subscriber or location request left from another test's activities. */
+    @Before
+    public void freshProcess() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        LocationUtil.Companion.getInstance().onDestroy();
+    }
 
     /** The device's geocoder: one address for any place. */
     @Implements(Geocoder.class)
@@ -103,8 +116,7 @@ public class WatermarkJobsTest extends AppTestBase {
         click(rows, 6); // remark
         writeInPopup("门口巡查");
         click(rows, 0); // logo from the media picker
-        ShadowActivity.IntentForResult pick = shadowOf(ed).getNextStartedActivityForResult();
-        shadowOf(ed).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png())));
+        shadowOf(ed).receiveResult(nextStarted(ed), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png())));
         ed.findViewById(R.id.to_save).performClick();
 
         assertEquals(View.GONE, ((TimeStick) main.getTimeStick()).getWetherTv().getVisibility());
@@ -130,12 +142,12 @@ public class WatermarkJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job12_signatureIsDrawnSavedAndReturnedToTheEditor() {
+    public void job12_signatureIsDrawnSavedAndReturnedToTheEditor() throws Exception {
         MainActivity main = openMain();
         EditStickActivity ed = openEditor(main, 0);
         click(ed.findViewById(R.id.recy), 8);
-        ShadowActivity.IntentForResult req = shadowOf(ed).getNextStartedActivityForResult();
-        SignatureWriteActivity sign = Robolectric.buildActivity(SignatureWriteActivity.class, req.intent).setup().visible().get();
+        Intent req = nextStarted(ed);
+        SignatureWriteActivity sign = Robolectric.buildActivity(SignatureWriteActivity.class, req).setup().visible().get();
         click(sign.findViewById(R.id.recycler_color), 1); // blue
         View paint = sign.findViewById(R.id.paint_view);
         stroke(paint);
@@ -144,9 +156,10 @@ public class WatermarkJobsTest extends AppTestBase {
         waitFor(sign::isFinishing);
 
         Intent result = shadowOf(sign).getResultIntent();
-        Bitmap png = BitmapFactory.decodeFile(result.getStringExtra("path"));
+        byte[] bytes = Files.readAllBytes(new File(result.getStringExtra("path")).toPath());
+        Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(Color.parseColor("#2F6FF6"), png.getPixel(60, 50));
-        shadowOf(ed).receiveResult(req.intent, Activity.RESULT_OK, result);
+        shadowOf(ed).receiveResult(req, Activity.RESULT_OK, result);
         assertEquals(result.getStringExtra("path"), ed.getStickBean().getSignPath());
     }
 
@@ -162,7 +175,11 @@ public class WatermarkJobsTest extends AppTestBase {
         }
         assertEquals(6, LitePal.select().where("stickType=?", "1").find(StickBean.class).size());
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> true);
+        try {
+            Thread.sleep(500); // time for a second seeding, were one started
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         assertEquals(12, LitePal.findAll(StickBean.class).size());
     }
 
@@ -192,11 +209,11 @@ public class WatermarkJobsTest extends AppTestBase {
         EditStickActivity ed = openEditor(main, 0);
         click(ed.findViewById(R.id.recy), 7); // name
         writeInPopup("");
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入姓名", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
         assertEquals("请输入姓名", ed.getStickBean().getName());
 
         click(ed.findViewById(R.id.recy), 8);
-        SignatureWriteActivity sign = launch(shadowOf(ed).getNextStartedActivityForResult().intent);
+        SignatureWriteActivity sign = launch(nextStarted(ed));
         sign.findViewById(R.id.qtv_complete).performClick();
         assertFalse(sign.isFinishing());
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还没有签名"));
@@ -205,7 +222,6 @@ public class WatermarkJobsTest extends AppTestBase {
     // ---- helpers ----
 
     private static MainActivity openMain() {
-        LocationUtil.Companion.getInstance().onDestroy(); // a new process: no location request left from another test
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -269,7 +285,11 @@ public class WatermarkJobsTest extends AppTestBase {
         View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) pop.findViewById(R.id.edit)).setText(text);
         pop.findViewById(R.id.to_add).performClick();
-        waitFor(() -> true);
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void stroke(View paint) {

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bz.ziti.diy.R
 import com.bz.ziti.diy.activity.MainActivity
+import com.bz.ziti.diy.activity.UpdatePictureActivity
 import com.bz.ziti.diy.ad.AdFragment
 import com.bz.ziti.diy.adapter.FilterAdapter
 import com.bz.ziti.diy.loginAndVip.UserManager
@@ -36,7 +37,10 @@ class FilterFragment : AdFragment() {
     private fun updateFilter(position: Int) {
         if (filterAdapter.updateCheck(position)) {
             val filterType = filterAdapter.getItem(position)
-            (activity as MainActivity).updateFilter(filterType)
+            when (val a = activity) {
+                is UpdatePictureActivity -> a.updateFilter(filterType)
+                is MainActivity -> a.updateFilter(filterType)
+            }
         }
     }
 }

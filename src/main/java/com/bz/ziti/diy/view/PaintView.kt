@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 
 /**
- * 签名画板：手指画线，可撤销、清空，导出为透明底的 Bitmap
+ * 签名画板：手指画线，可清空，导出为透明底的 Bitmap
  */
 class PaintView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     View(context, attrs) {
@@ -38,14 +38,6 @@ class PaintView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun canUndo() = mStrokes.isNotEmpty()
 
     fun isEmpty() = mStrokes.isEmpty()
-
-    fun undo() {
-        if (mStrokes.isNotEmpty()) {
-            mStrokes.removeAt(mStrokes.size - 1)
-            invalidate()
-            mStepCallback?.invoke()
-        }
-    }
 
     fun reset() {
         mStrokes.clear()

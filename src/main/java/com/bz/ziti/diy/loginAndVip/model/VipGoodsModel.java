@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bz.ziti.diy.util.BigDecimalManager;
 
-public class VipGoodsModel {
+public class VipGoodsModel implements java.io.Serializable {
 
     //老版本会员
     public String id;

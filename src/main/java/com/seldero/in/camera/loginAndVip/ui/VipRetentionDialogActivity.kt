@@ -88,6 +88,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
     }
 
     override fun onNetSuccess(redId: Int) {
+        (rvVipConfig.adapter as? VipRetentionVipAdapter)?.checkData()?.let { mCurVipModel = it }
     }
 
     private fun startCountDownTime() {

@@ -1,0 +1,258 @@
+package com.bz.ziti.diy;
+
+import static com.bz.ziti.diy.StartJobsTest.assertOpens;
+import static com.bz.ziti.diy.StartJobsTest.runLauncher;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.bz.ziti.diy.activity.MainActivity;
+import com.bz.ziti.diy.ad.ADCloseEvent;
+import com.bz.ziti.diy.ad.AdActivity;
+import com.bz.ziti.diy.ad.AdConfig;
+import com.bz.ziti.diy.ad.AdManager;
+import com.bz.ziti.diy.dialog.BuyExitCouponTipsDialog;
+import com.bz.ziti.diy.dialog.BuyExitTipsDialog;
+import com.bz.ziti.diy.dialog.BuyProtocolTipDialog;
+import com.bz.ziti.diy.dialog.VipExpireDialog;
+import com.bz.ziti.diy.loginAndVip.MD5Util;
+import com.bz.ziti.diy.loginAndVip.UserManager;
+import com.bz.ziti.diy.loginAndVip.model.CouponModel;
+import com.bz.ziti.diy.loginAndVip.ui.H5PayActivity;
+import com.bz.ziti.diy.loginAndVip.ui.LoginPasswordActivity;
+import com.bz.ziti.diy.loginAndVip.ui.VipCenterActivity;
+import com.bz.ziti.diy.loginAndVip.ui.VipPayActivity;
+import com.bz.ziti.diy.util.FuncSwitchUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 20, 21 and 27: buying VIP (it stays unpaid), the VIP status check, banner ads. */
+public class VipJobsTest extends AppTestBase {
+    private final Map<String, Object> adConfig = new HashMap<>();
+    private final List<Map<String, Object>> coupons = new ArrayList<>();
+    private int adClosed;
+
+    @Before
+    public void reset() {
+        adConfig.putAll(server.adConfig);
+        coupons.addAll(server.coupons);
+        ActivityUtils.finishAllActivities(); // dialogs go on the top activity: none left from other tests
+        UserManager.getInstance().logOut();
+        FuncSwitchUtils.INSTANCE.setShowVipExpireDialog(false);
+    }
+
+    @After
+    public void restore() {
+        server.adConfig.putAll(adConfig);
+        server.coupons.clear();
+        server.coupons.addAll(coupons);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onAdClose(ADCloseEvent event) {
+        adClosed++;
+    }
+
+    /** A tap; NoFastClickUtils ignores a tap within 500 ms of the last one. */
+    static void click(View v) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static Dialog latestDialog(Class<?> cls) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(d), cls.isInstance(d) && d.isShowing());
+        return d;
+    }
+
+    /** A user that exists on the server, logged in on LoginPasswordActivity as a user does. */
+    static void logIn(String name) {
+        logIn(launch(new Intent(RuntimeEnvironment.getApplication(), LoginPasswordActivity.class)), name);
+    }
+
+    static void logIn(Activity login, String name) {
+        if (server.user(name) == null) server.addUser(name, MD5Util.getPasswordMd5("pw123456"), "1");
+        ((EditText) login.findViewById(R.id.login_account)).setText(name);
+        ((EditText) login.findViewById(R.id.login_password)).setText("pw123456");
+        click(login.findViewById(R.id.login_policy));
+        click(login.findViewById(R.id.login));
+        waitFor(login::isFinishing);
+    }
+
+    static Activity openMain() {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** The drawer menu's VIP entry, once the price list is in. */
+    static VipCenterActivity openVipCenter(Activity main) {
+        click(main.findViewById(R.id.iv_open_vip));
+        VipCenterActivity vip = launch(nextStarted(main));
+        RecyclerView prices = vip.findViewById(R.id.rvVipConfig);
+        waitFor(() -> prices.getAdapter().getItemCount() == 3 && vip.findViewById(R.id.viewCountDown).isShown());
+        return vip;
+    }
+
+    @Test
+    public void buyVipOrderStaysUnpaidAndUserStaysNonVip() {
+        logIn("u20");
+        VipCenterActivity vip = openVipCenter(openMain());
+        assertEquals("¥68", text(vip, R.id.tvTotalPrice));
+        assertTrue(String.join("", visibleTexts(vip.findViewById(R.id.downTimeView))).startsWith("00:59"));
+
+        click(vip.findViewById(R.id.openVip));
+        click(latestDialog(BuyProtocolTipDialog.class).findViewById(R.id.tvOpenVip));
+        assertEquals("未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());
+
+        click(vip.findViewById(R.id.rbAlipay));
+        click(vip.findViewById(R.id.openVip));
+        Intent[] h5 = new Intent[1];
+        waitFor(() -> (h5[0] = nextStarted(vip)) != null);
+        H5PayActivity page = launch(h5[0]);
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "m/pay.html?orderNo="));
+        page.finish();
+        shadowOf(vip).receiveResult(h5[0], Activity.RESULT_CANCELED, null);
+        waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, server.hits("/wxPayOnConfig/queryOrderStatusOnPackageName"));
+        assertFalse(UserManager.getInstance().isVip());
+        assertEquals(0, server.user("u20").get("isVip"));
+
+        vip.onBackPressed();
+        Dialog retention = latestDialog(BuyExitCouponTipsDialog.class);
+        assertTrue(visibleTexts(retention.getWindow().getDecorView()).contains("年度会员优惠券立减10元"));
+        click(retention.findViewById(R.id.tvClose));
+        assertTrue(vip.isFinishing());
+    }
+
+    /** A claimed coupon (kept with LitePal) lowers the price on later visits until its cDown minutes run out. */
+    @Test
+    public void claimedCouponLowersPriceUntilItRunsOut() {
+        logIn("u20c");
+        Activity main = openMain();
+        VipCenterActivity vip = openVipCenter(main);
+        assertEquals("点击领取优惠劵，最高享0元购", text(vip, R.id.tvCouponDesc));
+        click(vip.findViewById(R.id.viewCoupon));
+        assertEquals("¥58", text(vip, R.id.tvTotalPrice));
+        assertTrue(LitePal.findAll(CouponModel.class).get(0).getCouponStartTime() > 0);
+        vip.finish();
+
+        VipCenterActivity again = openVipCenter(main);
+        waitFor(() -> text(again, R.id.tvTotalPrice).equals("¥58"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertEquals("¥68", text(again, R.id.tvTotalPrice));
+    }
+
+    /** Without coupons, leaving shows the plain retention dialog; the quick sheet (VipPayActivity) does the same. */
+    @Test
+    public void leavingWithoutCouponsShowsPlainRetentionDialog() {
+        server.coupons.clear();
+        logIn("u20r");
+        Activity main = openMain();
+        VipCenterActivity vip = openVipCenter(main);
+        vip.onBackPressed();
+        click(latestDialog(BuyExitTipsDialog.class).findViewById(R.id.tvClose));
+        assertTrue(vip.isFinishing());
+
+        VipPayActivity.show(main);
+        VipPayActivity sheet = launch(nextStarted(main));
+        RecyclerView prices = sheet.findViewById(R.id.rvVipConfig);
+        waitFor(() -> prices.getAdapter().getItemCount() == 3);
+        click(sheet.findViewById(R.id.openVip));
+        click(latestDialog(BuyProtocolTipDialog.class).findViewById(R.id.tvOpenVip));
+        assertEquals("未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());
+        click(sheet.findViewById(R.id.ivClose));
+        latestDialog(BuyExitTipsDialog.class);
+    }
+
+    /** The server's VIP state wins over the stored one, and the VIP gate follows it. */
+    @Test
+    public void vipStatusCheckFollowsServer() {
+        EventBus.getDefault().register(this);
+        Activity main = openMain();
+        AdManager.getInstance().doVipIntent(main);
+        logIn(launch(nextStarted(main)), "u21");
+
+        server.setVip("u21", true);
+        FuncSwitchUtils.refreshUserStatus();
+        waitFor(() -> UserManager.getInstance().isVip());
+        Dialog result = latestDialog(VipExpireDialog.class);
+        assertEquals("会员开通结果已更新，请刷新查看", ((TextView) result.findViewById(R.id.tvMsg)).getText().toString());
+        click(result.findViewById(R.id.tvPositive));
+        AdManager.getInstance().doVipIntent(main);
+        assertEquals(1, adClosed);
+
+        server.setVip("u21", false);
+        FuncSwitchUtils.refreshUserStatus();
+        waitFor(() -> !UserManager.getInstance().isVip());
+        Dialog expired = latestDialog(VipExpireDialog.class);
+        assertEquals("您的会员已失效，请重新开通", ((TextView) expired.findViewById(R.id.tvMsg)).getText().toString());
+        click(expired.findViewById(R.id.tvPositive));
+        assertOpens(VipCenterActivity.class, nextStarted(main));
+        AdManager.getInstance().doVipIntent(main);
+        assertOpens(VipCenterActivity.class, nextStarted(main));
+        assertEquals(1, adClosed);
+    }
+
+    @Test
+    public void bannerIsAskedForWhenConfigAllowsAndUserIsNotVip() {
+        server.adConfig.put("closeAd", 0);
+        Activity main = launch(runLauncher());
+        assertTrue(AdActivity.lastShowBanner > 0);
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.bannerView)).getChildCount());
+    }
+
+    @Test
+    public void noBannerWhenConfigClosesAdsOrUserIsVip() {
+        launch(runLauncher());
+        assertEquals(0, AdActivity.lastShowBanner);
+
+        server.adConfig.put("closeAd", 0);
+        logIn("u27");
+        server.setVip("u27", true);
+        logIn("u27");
+        int before = server.hits("/api/queryAdIdByPackage");
+        launch(runLauncher());
+        assertEquals(0, AdActivity.lastShowBanner);
+        assertEquals(before, server.hits("/api/queryAdIdByPackage"));
+        assertFalse(AdConfig.isShowAd);
+    }
+}
