@@ -3,6 +3,7 @@ package com.bz.ziti.diy
 import android.app.Application
 import android.util.Log
 
+import com.blankj.utilcode.util.Utils
 import com.bz.ziti.diy.base.EncryptInterceptor
 import com.bz.ziti.diy.base.ResponseInterceptor
 import com.bz.ziti.diy.loginAndVip.ApiConfig
@@ -31,6 +32,8 @@ class App : Application() {
         instance = this
         LitePal.initialize(this)
         Hawk.init(this).build()
+        //utilcodex 的初始化（Gradle 合并清单时由它的 UtilsFileProvider 完成），ActivityUtils 由此知道顶部界面
+        Utils.init(this)
 
         val builder = OkHttpClient.Builder()
             .addInterceptor(EncryptInterceptor())

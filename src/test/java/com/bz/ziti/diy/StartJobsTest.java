@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.bz.ziti.diy.activity.LauncherActivity;
 import com.bz.ziti.diy.activity.MainActivity;
 import com.bz.ziti.diy.activity.StartActivity;
@@ -45,7 +44,6 @@ public class StartJobsTest extends AppTestBase {
     public void reset() {
         adConfig.putAll(server.adConfig);
         switches.putAll(server.switches);
-        ActivityUtils.finishAllActivities(); // dialogs go on the top activity: none left from other tests
         UserManager.getInstance().logOut();
         AdConfig.adDisable = false;
         AdConfig.isShowSplashAd = true;
@@ -164,14 +162,14 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void startChecksForUpdateAndLoadsSwitches() {
         server.setLatestVersion(351, "3.5.1", false);
-        server.switches.put("payMethod", 2);
+        server.switches.put("payReferer", "http://127.0.0.1/pay");
         EventBus.getDefault().register(this);
         launch(runLauncher());
         waitFor(() -> events == 1 && ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(update.isShowing());
         assertTrue(shadowOf(update).getMessage().toString().contains("3.5.1"));
-        assertEquals(2, FuncSwitchUtils.INSTANCE.getPayMethod());
+        assertEquals("http://127.0.0.1/pay", FuncSwitchUtils.INSTANCE.getPayReferer());
     }
 
     @Test

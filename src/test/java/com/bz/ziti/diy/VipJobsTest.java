@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.bz.ziti.diy.activity.MainActivity;
 import com.bz.ziti.diy.ad.ADCloseEvent;
 import com.bz.ziti.diy.ad.AdActivity;
@@ -64,13 +63,13 @@ public class VipJobsTest extends AppTestBase {
     public void reset() {
         adConfig.putAll(server.adConfig);
         coupons.addAll(server.coupons);
-        ActivityUtils.finishAllActivities(); // dialogs go on the top activity: none left from other tests
         UserManager.getInstance().logOut();
         FuncSwitchUtils.INSTANCE.setShowVipExpireDialog(false);
     }
 
     @After
     public void restore() {
+        UserManager.getInstance().logOut();
         server.adConfig.putAll(adConfig);
         server.coupons.clear();
         server.coupons.addAll(coupons);
@@ -125,7 +124,10 @@ public class VipJobsTest extends AppTestBase {
     /** The drawer menu's VIP entry, once the price list is in. */
     static VipCenterActivity openVipCenter(Activity main) {
         click(main.findViewById(R.id.iv_open_vip));
-        VipCenterActivity vip = launch(nextStarted(main));
+        return loaded(launch(nextStarted(main)));
+    }
+
+    static VipCenterActivity loaded(VipCenterActivity vip) {
         RecyclerView prices = vip.findViewById(R.id.rvVipConfig);
         waitFor(() -> prices.getAdapter().getItemCount() == 3 && vip.findViewById(R.id.viewCountDown).isShown());
         return vip;
@@ -133,8 +135,10 @@ public class VipJobsTest extends AppTestBase {
 
     @Test
     public void buyVipOrderStaysUnpaidAndUserStaysNonVip() {
-        logIn("u20");
-        VipCenterActivity vip = openVipCenter(openMain());
+        Activity main = openMain();
+        click(main.findViewById(R.id.iv_open_vip));
+        logIn(launch(nextStarted(main)), "u20");
+        VipCenterActivity vip = loaded(launch(nextStarted(main)));
         assertEquals("¥68", text(vip, R.id.tvTotalPrice));
         assertTrue(String.join("", visibleTexts(vip.findViewById(R.id.downTimeView))).startsWith("00:59"));
 
