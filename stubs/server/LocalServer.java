@@ -248,11 +248,6 @@ public final class LocalServer {
         if (path.endsWith("/v1/oneclick/check")) return oneClick(p);
         if (path.endsWith("/sns/oauth2/access_token")) return wechatToken(p);
         if (path.endsWith("/sns/userinfo")) return wechatUser(p);
-        if (path.endsWith("/test/setVip")) {
-            if (!users.containsKey(s(p, "username"))) return map("code", 404, "msg", "no user");
-            setVip(s(p, "username"), "1".equals(s(p, "vip")) || "true".equals(s(p, "vip")));
-            return map("code", 200, "msg", "ok", "obj", userJson(users.get(s(p, "username"))));
-        }
         return null;
     }
 
