@@ -82,6 +82,27 @@ public abstract class AppTestBase {
         return out;
     }
 
+    /** A tap as a user makes it: the login and VIP screens ignore a tap within 500 ms (real time) of the last one. */
+    public static void tap(View v) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in on LoginPasswordActivity as a user does, with an account the server holds. */
+    public static void logIn(Activity login, String name, String pwd) {
+        ((android.widget.EditText) login.findViewById(R.id.login_account)).setText(name);
+        ((android.widget.EditText) login.findViewById(R.id.login_password)).setText(pwd);
+        tap(login.findViewById(R.id.login_policy));
+        tap(login.findViewById(R.id.login));
+        waitFor(login::isFinishing);
+    }
+
     /** StartActivity as the launcher opens it: created, then resumed once its start-up work is over. */
     public static ActivityController<com.bz.ziti.diy.activity.StartActivity> openLauncher() {
         ActivityController<com.bz.ziti.diy.activity.StartActivity> c =

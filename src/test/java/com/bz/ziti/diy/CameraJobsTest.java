@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -104,24 +103,9 @@ public class CameraJobsTest extends AppTestBase {
         return launch(next[0]);
     }
 
-    /** The login screen ignores a tap within 0.5 s of the last one (in real time). */
-    private static void slowTap(View v) {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-    }
-
     private void loginAs(String name) {
         server.addUser(name, MD5Util.getPasswordMd5("secret1"), "1");
-        LoginPasswordActivity login = launch(new Intent(app, LoginPasswordActivity.class));
-        ((EditText) login.findViewById(R.id.login_account)).setText(name);
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        slowTap(login.findViewById(R.id.login_policy));
-        slowTap(login.findViewById(R.id.login));
-        waitFor(() -> UserManager.getInstance().isLogin());
+        logIn(launch(new Intent(app, LoginPasswordActivity.class)), name, "secret1");
     }
 
     private static void openDrawerItem(MainActivity main, int id) {

@@ -50,13 +50,7 @@ public class LoginJobsTest extends AppTestBase {
 
     /** A tap; NoFastClickUtils ignores a tap within 500 ms of the last one. */
     static void click(View v) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        v.performClick();
+        tap(v);
     }
 
     static void click(Activity a, int id) {
@@ -93,15 +87,6 @@ public class LoginJobsTest extends AppTestBase {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && texts(d.getWindow().getDecorView()).contains(text);
         });
-    }
-
-    /** Logs in on LoginPasswordActivity as a user does. */
-    static void logIn(Activity login, String name, String pwd) {
-        type(login, R.id.login_account, name);
-        type(login, R.id.login_password, pwd);
-        click(login, R.id.login_policy);
-        click(login, R.id.login);
-        waitFor(login::isFinishing);
     }
 
     @Test

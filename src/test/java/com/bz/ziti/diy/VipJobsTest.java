@@ -1,5 +1,6 @@
 package com.bz.ziti.diy;
 
+import static com.bz.ziti.diy.LoginJobsTest.openMain;
 import static com.bz.ziti.diy.StartJobsTest.assertOpens;
 import static com.bz.ziti.diy.StartJobsTest.runLauncher;
 import static org.junit.Assert.assertEquals;
@@ -11,15 +12,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bz.ziti.diy.activity.MainActivity;
 import com.bz.ziti.diy.ad.ADCloseEvent;
 import com.bz.ziti.diy.ad.AdActivity;
 import com.bz.ziti.diy.ad.AdConfig;
@@ -81,18 +79,6 @@ public class VipJobsTest extends AppTestBase {
         adClosed++;
     }
 
-    /** A tap; NoFastClickUtils ignores a tap within 500 ms of the last one. */
-    static void click(View v) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -110,20 +96,12 @@ public class VipJobsTest extends AppTestBase {
 
     static void logIn(Activity login, String name) {
         if (server.user(name) == null) server.addUser(name, MD5Util.getPasswordMd5("pw123456"), "1");
-        ((EditText) login.findViewById(R.id.login_account)).setText(name);
-        ((EditText) login.findViewById(R.id.login_password)).setText("pw123456");
-        click(login.findViewById(R.id.login_policy));
-        click(login.findViewById(R.id.login));
-        waitFor(login::isFinishing);
-    }
-
-    static Activity openMain() {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        logIn(login, name, "pw123456");
     }
 
     /** The drawer menu's VIP entry, once the price list is in. */
     static VipCenterActivity openVipCenter(Activity main) {
-        click(main.findViewById(R.id.iv_open_vip));
+        tap(main.findViewById(R.id.iv_open_vip));
         return loaded(launch(nextStarted(main)));
     }
 
@@ -136,18 +114,18 @@ public class VipJobsTest extends AppTestBase {
     @Test
     public void buyVipOrderStaysUnpaidAndUserStaysNonVip() {
         Activity main = openMain();
-        click(main.findViewById(R.id.iv_open_vip));
+        tap(main.findViewById(R.id.iv_open_vip));
         logIn(launch(nextStarted(main)), "u20");
         VipCenterActivity vip = loaded(launch(nextStarted(main)));
         assertEquals("¥68", text(vip, R.id.tvTotalPrice));
         assertTrue(String.join("", visibleTexts(vip.findViewById(R.id.downTimeView))).startsWith("00:59"));
 
-        click(vip.findViewById(R.id.openVip));
-        click(latestDialog(BuyProtocolTipDialog.class).findViewById(R.id.tvOpenVip));
+        tap(vip.findViewById(R.id.openVip));
+        tap(latestDialog(BuyProtocolTipDialog.class).findViewById(R.id.tvOpenVip));
         assertEquals("未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());
 
-        click(vip.findViewById(R.id.rbAlipay));
-        click(vip.findViewById(R.id.openVip));
+        tap(vip.findViewById(R.id.rbAlipay));
+        tap(vip.findViewById(R.id.openVip));
         Intent[] h5 = new Intent[1];
         waitFor(() -> (h5[0] = nextStarted(vip)) != null);
         H5PayActivity page = launch(h5[0]);
@@ -163,7 +141,7 @@ public class VipJobsTest extends AppTestBase {
         vip.onBackPressed();
         Dialog retention = latestDialog(BuyExitCouponTipsDialog.class);
         assertTrue(visibleTexts(retention.getWindow().getDecorView()).contains("年度会员优惠券立减10元"));
-        click(retention.findViewById(R.id.tvClose));
+        tap(retention.findViewById(R.id.tvClose));
         assertTrue(vip.isFinishing());
     }
 
@@ -174,7 +152,7 @@ public class VipJobsTest extends AppTestBase {
         Activity main = openMain();
         VipCenterActivity vip = openVipCenter(main);
         assertEquals("点击领取优惠劵，最高享0元购", text(vip, R.id.tvCouponDesc));
-        click(vip.findViewById(R.id.viewCoupon));
+        tap(vip.findViewById(R.id.viewCoupon));
         assertEquals("¥58", text(vip, R.id.tvTotalPrice));
         assertTrue(LitePal.findAll(CouponModel.class).get(0).getCouponStartTime() > 0);
         vip.finish();
@@ -193,17 +171,17 @@ public class VipJobsTest extends AppTestBase {
         Activity main = openMain();
         VipCenterActivity vip = openVipCenter(main);
         vip.onBackPressed();
-        click(latestDialog(BuyExitTipsDialog.class).findViewById(R.id.tvClose));
+        tap(latestDialog(BuyExitTipsDialog.class).findViewById(R.id.tvClose));
         assertTrue(vip.isFinishing());
 
         VipPayActivity.show(main);
         VipPayActivity sheet = launch(nextStarted(main));
         RecyclerView prices = sheet.findViewById(R.id.rvVipConfig);
         waitFor(() -> prices.getAdapter().getItemCount() == 3);
-        click(sheet.findViewById(R.id.openVip));
-        click(latestDialog(BuyProtocolTipDialog.class).findViewById(R.id.tvOpenVip));
+        tap(sheet.findViewById(R.id.openVip));
+        tap(latestDialog(BuyProtocolTipDialog.class).findViewById(R.id.tvOpenVip));
         assertEquals("未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());
-        click(sheet.findViewById(R.id.ivClose));
+        tap(sheet.findViewById(R.id.ivClose));
         latestDialog(BuyExitTipsDialog.class);
     }
 
@@ -220,7 +198,7 @@ public class VipJobsTest extends AppTestBase {
         waitFor(() -> UserManager.getInstance().isVip());
         Dialog result = latestDialog(VipExpireDialog.class);
         assertEquals("会员开通结果已更新，请刷新查看", ((TextView) result.findViewById(R.id.tvMsg)).getText().toString());
-        click(result.findViewById(R.id.tvPositive));
+        tap(result.findViewById(R.id.tvPositive));
         AdManager.getInstance().doVipIntent(main);
         assertEquals(1, adClosed);
 
@@ -229,7 +207,7 @@ public class VipJobsTest extends AppTestBase {
         waitFor(() -> !UserManager.getInstance().isVip());
         Dialog expired = latestDialog(VipExpireDialog.class);
         assertEquals("您的会员已失效，请重新开通", ((TextView) expired.findViewById(R.id.tvMsg)).getText().toString());
-        click(expired.findViewById(R.id.tvPositive));
+        tap(expired.findViewById(R.id.tvPositive));
         assertOpens(VipCenterActivity.class, nextStarted(main));
         AdManager.getInstance().doVipIntent(main);
         assertOpens(VipCenterActivity.class, nextStarted(main));

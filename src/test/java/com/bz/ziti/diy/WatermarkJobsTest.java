@@ -311,15 +311,7 @@ public class WatermarkJobsTest extends AppTestBase {
     static void loginVip(LoginPasswordActivity login, String name) {
         server.addUser(name, MD5Util.getPasswordMd5("secret1"), "1");
         server.setVip(name, true);
-        ((EditText) login.findViewById(R.id.login_account)).setText(name);
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.findViewById(R.id.login_policy).performClick();
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        login.findViewById(R.id.login).performClick();
+        logIn(login, name, "secret1");
         waitFor(() -> UserManager.getInstance().isVip());
     }
 }
