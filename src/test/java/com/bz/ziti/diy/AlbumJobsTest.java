@@ -66,7 +66,7 @@ public class AlbumJobsTest extends AppTestBase {
         UpdatePictureActivity upd = openPicture();
         click(styles(upd, 2), 0);
         assertNotNull(stickers(upd).getCurrentSticker());
-        upd.findViewById(R.id.ib_save).performClick();
+        press(upd.findViewById(R.id.ib_save));
         waitFor(upd::isFinishing);
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         File[] saved = dir.listFiles((d, n) -> n.endsWith(".jpg"));
@@ -82,18 +82,18 @@ public class AlbumJobsTest extends AppTestBase {
         click(styles, 1);
         Intent req = nextStarted(upd);
         ChangeTextActivity change = launch(req);
-        change.findViewById(R.id.tv_date).performClick();
+        press(change.findViewById(R.id.tv_date));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2020, 4, 1);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(date.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
-        change.findViewById(R.id.tv_time).performClick();
+        press(change.findViewById(R.id.tv_time));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(8, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(time.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
         ((EditText) change.findViewById(R.id.tv_location)).setText("西湖边");
-        change.findViewById(R.id.top_bar_right_text).performClick();
+        press(change.findViewById(R.id.top_bar_right_text));
         shadowOf(upd).receiveResult(req, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
 
         waitFor(() -> stickers(upd).getCurrentSticker() != null);
@@ -112,7 +112,7 @@ public class AlbumJobsTest extends AppTestBase {
         EditText content = custom.findViewById(R.id.etContent);
         content.setText("巡检完成");
         assertEquals(Color.parseColor("#E02020"), content.getCurrentTextColor());
-        custom.findViewById(R.id.top_bar_right_text).performClick();
+        press(custom.findViewById(R.id.top_bar_right_text));
         assertTrue(custom.isFinishing());
         assertNotNull(stickers(upd).getCurrentSticker());
     }
@@ -149,12 +149,12 @@ public class AlbumJobsTest extends AppTestBase {
         click(styles, 1);
         Intent req = nextStarted(upd);
         ChangeTextActivity change = launch(req);
-        change.findViewById(R.id.tv_time).performClick();
+        press(change.findViewById(R.id.tv_time));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(23, 5);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(time.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
-        change.findViewById(R.id.top_bar_right_text).performClick();
+        press(change.findViewById(R.id.top_bar_right_text));
         shadowOf(upd).receiveResult(req, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
 
         waitFor(() -> stickers(upd).getCurrentSticker() != null);
@@ -166,7 +166,7 @@ public class AlbumJobsTest extends AppTestBase {
     public void emptyCustomTextGivesTheCodesMessageAndThePickerSetsTheColour() throws Exception {
         UpdatePictureActivity upd = openPicture();
         CustomTextWatermarkActivity custom = openCustomText(upd, "albumvip16");
-        custom.findViewById(R.id.top_bar_right_text).performClick();
+        press(custom.findViewById(R.id.top_bar_right_text));
         assertFalse(custom.isFinishing());
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入水印文字"));
 
@@ -174,7 +174,7 @@ public class AlbumJobsTest extends AppTestBase {
         waitFor(() -> custom.getSupportFragmentManager().findFragmentByTag("CodeColor") != null);
         View picker = custom.getSupportFragmentManager().findFragmentByTag("CodeColor").requireView();
         ((ColorPicker) picker.findViewById(R.id.dialog_color_picker_colorPicker)).setColor(0xFF0091FF);
-        picker.findViewById(R.id.dialog_color_picker_sure).performClick();
+        press(picker.findViewById(R.id.dialog_color_picker_sure));
         assertEquals(0xFF0091FF, ((EditText) custom.findViewById(R.id.etContent)).getCurrentTextColor());
     }
 
@@ -185,7 +185,7 @@ public class AlbumJobsTest extends AppTestBase {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ib_main_ablum).performClick();
+        press(main.findViewById(R.id.ib_main_ablum));
         Intent pick = nextStarted(main);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -197,7 +197,7 @@ public class AlbumJobsTest extends AppTestBase {
 
     /** ib_watermark, then a tab of WatermarkFragment: its style list. */
     private static RecyclerView styles(UpdatePictureActivity upd, int tab) {
-        upd.findViewById(R.id.ib_watermark).performClick();
+        press(upd.findViewById(R.id.ib_watermark));
         waitFor(() -> upd.findViewById(R.id.tl_watermark) != null);
         ((TabLayout) upd.findViewById(R.id.tl_watermark)).getTabAt(tab).select();
         idle();
@@ -213,7 +213,7 @@ public class AlbumJobsTest extends AppTestBase {
     }
 
     private static RecyclerView filters(UpdatePictureActivity upd) {
-        upd.findViewById(R.id.ib_filter).performClick();
+        press(upd.findViewById(R.id.ib_filter));
         waitFor(() -> upd.findViewById(R.id.recycler_filter) != null);
         return upd.findViewById(R.id.recycler_filter);
     }
@@ -228,9 +228,9 @@ public class AlbumJobsTest extends AppTestBase {
 
     /** The custom-text button stops at the gate; a VIP user logs in there and gets the custom-text screen. */
     private static CustomTextWatermarkActivity openCustomText(UpdatePictureActivity upd, String user) {
-        upd.findViewById(R.id.ibCustomWatermark).performClick();
+        press(upd.findViewById(R.id.ibCustomWatermark));
         WatermarkJobsTest.loginVip(launch(nextStarted(upd)), user);
-        upd.findViewById(R.id.ibCustomWatermark).performClick();
+        press(upd.findViewById(R.id.ibCustomWatermark));
         waitFor(() -> shadowOf(upd).peekNextStartedActivity() != null);
         Intent next = nextStarted(upd);
         assertEquals(CustomTextWatermarkActivity.class.getName(), next.getComponent().getClassName());

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,9 +91,28 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        press(v);
+    }
+
+    /** A tap on a view a user can see and reach: refuses one that is not shown or has no width or height. */
+    public static void press(View v) {
         shadowOf(Looper.getMainLooper()).idle();
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError("a user cannot tap " + v + (v.isShown() ? " of " + v.getWidth() + "x" + v.getHeight() : ", not shown"));
+        }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens MainActivity's drawer menu as a user does, with the menu button; it slides in as frames are drawn. */
+    public static void openDrawer(Activity main) {
+        press(main.findViewById(R.id.ib_main_menu));
+        View root = main.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            root.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
     }
 
     /** Logs in on LoginPasswordActivity as a user does, with an account the server holds. */

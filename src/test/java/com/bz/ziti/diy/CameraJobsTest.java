@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.bz.ziti.diy.WatermarkJobsTest.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -52,6 +55,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /** Jobs 3-8: MainActivity's camera, the shot's save and share, the camera settings and live filters; their gate. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraJobsTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -96,7 +100,7 @@ public class CameraJobsTest extends AppTestBase {
 
     /** ib_main_photograph, then the PsSaveActivity the app opens with the shot. */
     private PsSaveActivity takePhoto(MainActivity main) {
-        main.findViewById(R.id.ib_main_photograph).performClick();
+        press(main.findViewById(R.id.ib_main_photograph));
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(main)) != null);
         assertEquals(PsSaveActivity.class.getName(), next[0].getComponent().getClassName());
@@ -109,8 +113,8 @@ public class CameraJobsTest extends AppTestBase {
     }
 
     private static void openDrawerItem(MainActivity main, int id) {
-        main.findViewById(R.id.ib_main_menu).performClick();
-        main.findViewById(id).performClick();
+        openDrawer(main);
+        press(main.findViewById(id));
         waitFor(() -> true);
     }
 
@@ -119,7 +123,7 @@ public class CameraJobsTest extends AppTestBase {
         MainActivity main = openMain(false);
         View button = main.findViewById(R.id.btn_permissions);
         assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
+        press(button);
         answerPermissions(main, true);
         waitFor(() -> preview(main) instanceof MagicCameraView2);
         assertEquals(View.GONE, button.getVisibility());
@@ -129,11 +133,11 @@ public class CameraJobsTest extends AppTestBase {
     public void refusedCameraKeepsThePermissionButton() {
         MainActivity main = openMain(false);
         View button = main.findViewById(R.id.btn_permissions);
-        button.performClick();
+        press(button);
         answerPermissions(main, false);
         assertEquals(View.VISIBLE, button.getVisibility());
         assertNull(preview(main));
-        main.findViewById(R.id.ib_main_photograph).performClick();
+        press(main.findViewById(R.id.ib_main_photograph));
         assertNull(nextStarted(main));
     }
 
@@ -141,18 +145,32 @@ public class CameraJobsTest extends AppTestBase {
     public void job4_photoWithTimerOpensPsSave() {
         app.getSharedPreferences("sp_camear", 0).edit().putInt("camera_count_down", 3).commit();
         MainActivity main = openMain(true);
+        click(WatermarkJobsTest.templates(main, 0), 0);
+        nextStarted(main); // the location permission the template asks for
         TextView countDown = main.findViewById(R.id.count_down);
-        main.findViewById(R.id.ib_main_photograph).performClick();
+        press(main.findViewById(R.id.ib_main_photograph));
         assertEquals("3", countDown.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("2", countDown.getText().toString());
         assertNull(nextStarted(main));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         PsSaveActivity save = launch(nextStarted(main));
-        BitmapDrawable shown = (BitmapDrawable) ((ImageView) save.findViewById(R.id.image)).getDrawable();
-        View cam = preview(main);
-        assertEquals(cam.getWidth(), shown.getBitmap().getWidth());
-        assertEquals(cam.getHeight(), shown.getBitmap().getHeight());
+        Bitmap shot = ((BitmapDrawable) ((ImageView) save.findViewById(R.id.image)).getDrawable()).getBitmap();
+        MagicCameraView2 cam = (MagicCameraView2) preview(main);
+        assertEquals(cam.getWidth(), shot.getWidth());
+        assertEquals(cam.getHeight(), shot.getHeight());
+        // the overlay is on the shot at its place on screen: the logo in its corner, the template's texts, elsewhere the camera
+        View logo = main.findViewById(R.id.logocontent_view).findViewById(R.id.logo_im);
+        assertEquals(0xFFF0F0F0, shot.getPixel(logo.getLeft() + logo.getWidth() / 2, logo.getTop() + logo.getHeight() / 2));
+        View stick = ((ViewGroup) main.findViewById(R.id.content_view)).getChildAt(0);
+        int drawn = 0;
+        for (int x = stick.getLeft(); x < stick.getRight(); x++) {
+            for (int y = stick.getTop(); y < stick.getBottom(); y++) {
+                if (shot.getPixel(x, y) != cam.getPreviewColor()) drawn++;
+            }
+        }
+        assertTrue(drawn > 0);
+        assertEquals(cam.getPreviewColor(), shot.getPixel(cam.getWidth() - 2, cam.getHeight() - 2));
     }
 
     @Test
@@ -163,7 +181,7 @@ public class CameraJobsTest extends AppTestBase {
         MainActivity main = openMain(true); // the app refreshes the stored user at start
         waitFor(() -> UserManager.getInstance().isVip());
         PsSaveActivity save = takePhoto(main);
-        save.findViewById(R.id.qtv_save).performClick();
+        press(save.findViewById(R.id.qtv_save));
         answerPermissions(save, true);
         waitFor(save::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -172,7 +190,7 @@ public class CameraJobsTest extends AppTestBase {
         assertEquals(1, pngs.length);
 
         PsSaveActivity share = takePhoto(openMain(true));
-        share.findViewById(R.id.qtv_share).performClick();
+        press(share.findViewById(R.id.qtv_share));
         Intent[] out = new Intent[1];
         waitFor(() -> (out[0] = nextStarted(share)) != null);
         assertEquals(Intent.ACTION_CHOOSER, out[0].getAction());
@@ -184,12 +202,12 @@ public class CameraJobsTest extends AppTestBase {
     @Test
     public void nonVipSaveGoesToLoginThenVip() {
         PsSaveActivity save = takePhoto(openMain(true));
-        save.findViewById(R.id.qtv_save).performClick();
+        press(save.findViewById(R.id.qtv_save));
         answerPermissions(save, true);
         assertEquals(LoginPasswordActivity.class.getName(), nextStarted(save).getComponent().getClassName());
         assertFalse(save.isFinishing());
         loginAs("plain5");
-        save.findViewById(R.id.qtv_share).performClick();
+        press(save.findViewById(R.id.qtv_share));
         waitFor(() -> true);
         assertEquals("com.bz.ziti.diy.loginAndVip.ui.VipCenterActivity", nextStarted(save).getComponent().getClassName());
     }
@@ -199,16 +217,16 @@ public class CameraJobsTest extends AppTestBase {
         MainActivity main = openMain(true);
         MagicCameraView2 cam = (MagicCameraView2) preview(main);
         View flash = main.findViewById(R.id.ib_main_flashlight);
-        flash.performClick();
+        press(flash);
         assertTrue(flash.isSelected());
-        main.findViewById(R.id.ib_main_flip).performClick();
+        press(main.findViewById(R.id.ib_main_flip));
         assertTrue(cam.isFrontCamera());
         assertFalse(flash.isSelected());
-        flash.performClick();
+        press(flash);
         assertFalse(flash.isSelected()); // the front lens has no torch
         TextView zoom = main.findViewById(R.id.btn_main_zoom);
         assertEquals("1x", zoom.getText().toString());
-        zoom.performClick();
+        press(zoom);
         assertEquals("2x", zoom.getText().toString());
 
         View focus = main.findViewById(R.id.camera_focus_view);
@@ -239,9 +257,9 @@ public class CameraJobsTest extends AppTestBase {
         MainActivity main = openMain(true);
         openDrawerItem(main, R.id.tv_tools);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        tab(dialog, "5").performClick();
-        tab(dialog, "1:1").performClick();
-        dialog.findViewById(R.id.iv_check).performClick();
+        press(tab(dialog, "5"));
+        press(tab(dialog, "1:1"));
+        press(dialog.findViewById(R.id.iv_check));
         assertEquals("5", ((TextView) main.findViewById(R.id.count_down)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.v_grid).getVisibility());
         assertEquals(1f, ((MagicCameraView2) preview(main)).getRatio(), 0f);
@@ -260,11 +278,11 @@ public class CameraJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.filter_view).getVisibility());
         RecyclerView list = main.findViewById(R.id.recycler_filter);
         waitFor(() -> list.getChildCount() > 0);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        press(list.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(Constants.FILTER_TYPES[2], cam.getFilter());
         list.scrollToPosition(5);
         waitFor(() -> list.findViewHolderForAdapterPosition(5) != null);
-        list.findViewHolderForAdapterPosition(5).itemView.performClick();
+        press(list.findViewHolderForAdapterPosition(5).itemView);
         waitFor(() -> true);
         assertEquals(Constants.FILTER_TYPES[2], cam.getFilter());
         assertEquals(LoginPasswordActivity.class.getName(), nextStarted(main).getComponent().getClassName());

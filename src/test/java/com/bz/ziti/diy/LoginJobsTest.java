@@ -43,9 +43,11 @@ public class LoginJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle(); // delivers the one-tap state that logOut clears (a LiveData post)
     }
 
-    /** MainActivity as LauncherActivity opens it. */
+    /** MainActivity as LauncherActivity opens it, with its drawer menu opened. */
     static Activity openMain() {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        openDrawer(main);
+        return main;
     }
 
     /** A tap; NoFastClickUtils ignores a tap within 500 ms of the last one. */

@@ -25,7 +25,7 @@ public class RunApp extends AppTestBase {
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
             System.out.println("[StartActivity] dialog: " + visibleTexts(privacy.getWindow().getDecorView()));
-            privacy.findViewById(R.id.positive).performClick();
+            press(privacy.findViewById(R.id.positive));
         }
         Intent next = nextStarted(start);
         Activity launcher = launch(next);

@@ -118,7 +118,7 @@ public class SelderoScreensTest extends AppTestBase {
         });
         c.start().resume();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
         assertOpens(LauncherActivity.class, c.get());
     }
 

@@ -90,7 +90,7 @@ public class StartJobsTest extends AppTestBase {
         StartActivity start = openLauncher().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyDialog && dialog.isShowing());
-        dialog.findViewById(R.id.positive).performClick();
+        press(dialog.findViewById(R.id.positive));
         assertOpens(LauncherActivity.class, nextStarted(start));
         assertTrue(start.isFinishing());
 
@@ -102,7 +102,7 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void disagreeClosesTheAppAndAsksAgainNextTime() {
         StartActivity start = openLauncher().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.negtive).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.negtive));
         assertTrue(start.isFinishing());
         assertNull(nextStarted(start));
 

@@ -112,12 +112,12 @@ public class WatermarkJobsTest extends AppTestBase {
         MainActivity main = openMain();
         EditStickActivity ed = openEditor(main, 0);
         RecyclerView rows = ed.findViewById(R.id.recy);
-        child(rows, 3).performClick(); // weather off (free)
+        press(child(rows, 3)); // weather off (free)
         click(rows, 6); // remark
         writeInPopup("门口巡查");
         click(rows, 0); // logo from the media picker
         shadowOf(ed).receiveResult(nextStarted(ed), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png())));
-        ed.findViewById(R.id.to_save).performClick();
+        press(ed.findViewById(R.id.to_save));
 
         assertEquals(View.GONE, ((TimeStick) main.getTimeStick()).getWetherTv().getVisibility());
         StickBean saved = LitePal.find(StickBean.class, ed.getStickBean().getId());
@@ -133,7 +133,7 @@ public class WatermarkJobsTest extends AppTestBase {
         RecyclerView rows = ed.findViewById(R.id.recy);
         click(row(rows, 0).findViewById(R.id.recy), 1); // 物业管理
         click(row(rows, 10).findViewById(R.id.recy), 8); // 夜间巡查
-        ed.findViewById(R.id.to_save).performClick();
+        press(ed.findViewById(R.id.to_save));
 
         assertEquals("物业管理", ((TimeStick2) main.getTimeStick()).getTitleTv().getText().toString());
         StickBean saved = LitePal.find(StickBean.class, ed.getStickBean().getId());
@@ -152,7 +152,7 @@ public class WatermarkJobsTest extends AppTestBase {
         View paint = sign.findViewById(R.id.paint_view);
         stroke(paint);
         assertEquals(View.GONE, sign.findViewById(R.id.tv_tips).getVisibility());
-        sign.findViewById(R.id.qtv_complete).performClick();
+        press(sign.findViewById(R.id.qtv_complete));
         waitFor(sign::isFinishing);
 
         Intent result = shadowOf(sign).getResultIntent();
@@ -194,10 +194,10 @@ public class WatermarkJobsTest extends AppTestBase {
 
         EditStickActivity ed = openEditor(main, 0);
         RecyclerView rows = ed.findViewById(R.id.recy);
-        child(rows, 6).performClick(); // remark shown: gated
+        press(child(rows, 6)); // remark shown: gated
         assertFalse(ed.getItems().get(6).getSelect());
         loginVip(launch(nextStarted(ed)), "wmvip");
-        child(rows, 6).performClick();
+        press(child(rows, 6));
         assertTrue(ed.getItems().get(6).getSelect());
         click(list, 2);
         assertEquals(3, ((TimeStick) main.getTimeStick()).getViewType());
@@ -214,7 +214,7 @@ public class WatermarkJobsTest extends AppTestBase {
 
         click(ed.findViewById(R.id.recy), 8);
         SignatureWriteActivity sign = launch(nextStarted(ed));
-        sign.findViewById(R.id.qtv_complete).performClick();
+        press(sign.findViewById(R.id.qtv_complete));
         assertFalse(sign.isFinishing());
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还没有签名"));
     }
@@ -241,8 +241,8 @@ public class WatermarkJobsTest extends AppTestBase {
     }
 
     /** ib_main_water: the template popup, on tab 0 (attendance) or 1 (property). */
-    private static RecyclerView templates(MainActivity main, int tab) {
-        main.findViewById(R.id.ib_main_water).performClick();
+    static RecyclerView templates(MainActivity main, int tab) {
+        press(main.findViewById(R.id.ib_main_water));
         View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         RecyclerView list = pop.findViewById(R.id.recy);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
@@ -272,7 +272,7 @@ public class WatermarkJobsTest extends AppTestBase {
     }
 
     static void click(RecyclerView list, int position) {
-        row(list, position).performClick();
+        press(row(list, position));
     }
 
     /** The row's title, which toggles the row on the overlay. */
@@ -284,7 +284,7 @@ public class WatermarkJobsTest extends AppTestBase {
     private static void writeInPopup(String text) {
         View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) pop.findViewById(R.id.edit)).setText(text);
-        pop.findViewById(R.id.to_add).performClick();
+        press(pop.findViewById(R.id.to_add));
         idle();
     }
 
