@@ -1,5 +1,5 @@
-// Stands in for Huawei account kit's AccountAuthManager: the sign-in service, and reading a sign-in page's answer
-// (always "cancelled" here: there is no HMS sign-in page).
+// Stands in for Huawei account kit's AccountAuthManager: the sign-in service, and reading the account (extras
+// "openId", "displayName") from the intent the sign-in page answers with; without one, the sign-in was cancelled.
 package com.huawei.hms.support.account;
 
 import android.app.Activity;
@@ -19,6 +19,8 @@ public class AccountAuthManager {
     }
 
     public static Task<AuthAccount> parseAuthResultFromIntent(Intent data) {
-        return Task.failed(new ApiException(SIGN_IN_CANCELLED, "sign in cancelled"));
+        String openId = data == null ? null : data.getStringExtra("openId");
+        if (openId == null) return Task.failed(new ApiException(SIGN_IN_CANCELLED, "sign in cancelled"));
+        return Task.succeeded(new AuthAccount(data.getStringExtra("displayName"), openId));
     }
 }

@@ -1,5 +1,6 @@
 package com.bz.ziti.diy;
 
+import static com.bz.ziti.diy.StartJobsTest.assertOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +21,9 @@ import com.bz.ziti.diy.loginAndVip.MD5Util;
 import com.bz.ziti.diy.loginAndVip.UserManager;
 import com.bz.ziti.diy.loginAndVip.ui.LoginIndexActivity;
 import com.bz.ziti.diy.loginAndVip.ui.LoginPasswordActivity;
+import com.bz.ziti.diy.loginAndVip.ui.VipCenterActivity;
 import com.netease.nis.quicklogin.QuickLogin;
-import com.seldero.in.camera.loginAndVip.WechatLogin;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -149,6 +152,18 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("13900139000", text(main, R.id.tv_personal));
     }
 
+    /** WeChat's answer, sent as the WeChat app sends it: to the app's .wxapi.WXEntryActivity through the SDK's channel. */
+    static void wechatAnswers(SendAuth.Resp resp) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     @Test
     public void wechatLogin() {
         Activity main = openMain();
@@ -157,21 +172,39 @@ public class LoginJobsTest extends AppTestBase {
         click(login, R.id.login_wechat);
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        WechatLogin.getInstance().onResp(resp);
+        wechatAnswers(resp);
         waitTip("用户取消");
         click(login, R.id.login_wechat);
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "c42";
-        WechatLogin.getInstance().onResp(resp);
+        wechatAnswers(resp);
         waitFor(login::isFinishing);
         assertEquals("wxc42", text(main, R.id.tv_personal));
     }
 
+    /** The Huawei button shows only on the huawei channel on a Huawei device; its handler runs as a tap would. */
+    @Test
+    public void huaweiLogin() throws InterruptedException {
+        Activity main = openMain();
+        LoginPasswordActivity login = (LoginPasswordActivity) open(main, R.id.tv_personal);
+        click(login, R.id.login_policy);
+        Thread.sleep(510);
+        login.loginPasswordBtnClick(login.findViewById(R.id.login_huawei));
+        Intent signIn = nextStarted(login);
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("openId", "hw01").putExtra("displayName", "华为用户"));
+        waitFor(login::isFinishing);
+        assertEquals("华为用户", text(main, R.id.tv_personal));
+    }
+
+    /** Registering on the buy path (the drawer's 开通会员 while logged out) goes on to VipCenterActivity. */
     @Test
     public void register() {
         server.addUser("taken01", MD5Util.getPasswordMd5("abc123"), "1");
         Activity main = openMain();
-        Activity reg = open(open(main, R.id.tv_personal), R.id.login_turn_register);
+        Activity login = open(main, R.id.iv_open_vip);
+        click(login, R.id.login_turn_register);
+        Intent toRegister = nextStarted(login);
+        Activity reg = launch(toRegister);
         click(reg, R.id.register);
         waitTip("请输入账号");
         type(reg, R.id.et_account, "taken01");
@@ -185,6 +218,9 @@ public class LoginJobsTest extends AppTestBase {
         waitFor(reg::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newuser1", text(main, R.id.tv_personal));
+        assertOpens(VipCenterActivity.class, nextStarted(reg));
+        shadowOf(login).receiveResult(toRegister, shadowOf(reg).getResultCode(), null);
+        assertTrue(login.isFinishing());
     }
 
     @Test

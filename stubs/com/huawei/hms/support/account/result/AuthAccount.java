@@ -1,4 +1,4 @@
-// Stands in for Huawei account kit's AuthAccount: a signed-in Huawei account (never produced here: sign-in fails).
+// Stands in for Huawei account kit's AuthAccount: a signed-in Huawei account.
 package com.huawei.hms.support.account.result;
 
 public class AuthAccount {

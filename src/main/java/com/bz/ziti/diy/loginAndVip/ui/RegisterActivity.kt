@@ -40,6 +40,7 @@ class RegisterActivity : LoginBaseActivity() {
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("账号注册")
         initLogin()
+        isBuy = intent.getBooleanExtra("isBuy", false)
     }
 
     override fun loginSuccess() {}
@@ -154,6 +155,7 @@ class RegisterActivity : LoginBaseActivity() {
                     if (isBuy && it.obj.isVip == 0) {
                         VipCenterActivity.show(mContext)
                     }
+                    setResult(RESULT_OK)
                     finish()
                 } else if (it.code == 1) {
                     showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar), "账号已存在")
