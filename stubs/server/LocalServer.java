@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -313,7 +314,7 @@ public final class LocalServer {
                 "versionName", latestVersionName, "renewContent", "新版本 " + latestVersionName));
     }
 
-    /** Not called by code in the tree (BasePayActivity is missing): form userId, productKey, payType. */
+    /** Form userId, productKey, payType, couponId (0: none); a coupon of the product's vipType takes its price off. */
     private Object createOrder(Map<String, String> p) {
         User u = byId(s(p, "userId"));
         if (u == null) return map("code", -1, "msg", "请先登录");
@@ -325,6 +326,12 @@ public final class LocalServer {
         o.userId = u.id;
         o.productKey = s(p, "productKey");
         o.price = String.valueOf(g.get("productPrice"));
+        for (Map<String, Object> c : coupons) {
+            if (String.valueOf(c.get("id")).equals(s(p, "couponId")) && o.productKey.equals(c.get("vipType"))) {
+                o.price = new BigDecimal(o.price).subtract(new BigDecimal(String.valueOf(c.get("price"))))
+                        .max(BigDecimal.ZERO).stripTrailingZeros().toPlainString();
+            }
+        }
         o.payType = s(p, "payType");
         orders.put(o.orderNo, o);
         return map("code", 200, "msg", "ok", "obj", map("orderNo", o.orderNo, "price", o.price,

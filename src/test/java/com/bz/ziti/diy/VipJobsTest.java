@@ -145,9 +145,9 @@ public class VipJobsTest extends AppTestBase {
         assertTrue(vip.isFinishing());
     }
 
-    /** A claimed coupon (kept with LitePal) lowers the price on later visits until its cDown minutes run out. */
+    /** A claimed coupon (kept with LitePal) lowers the price, the order's too, on later visits until its cDown minutes run out. */
     @Test
-    public void claimedCouponLowersPriceUntilItRunsOut() {
+    public void claimedCouponLowersPriceUntilItRunsOut() throws Exception {
         logIn("u20c");
         Activity main = openMain();
         VipCenterActivity vip = openVipCenter(main);
@@ -155,6 +155,13 @@ public class VipJobsTest extends AppTestBase {
         tap(vip.findViewById(R.id.viewCoupon));
         assertEquals("¥58", text(vip, R.id.tvTotalPrice));
         assertTrue(LitePal.findAll(CouponModel.class).get(0).getCouponStartTime() > 0);
+        tap(vip.findViewById(R.id.rbAlipay));
+        tap(vip.findViewById(R.id.openVip));
+        tap(latestDialog(BuyProtocolTipDialog.class).findViewById(R.id.tvOpenVip));
+        Intent[] h5 = new Intent[1];
+        waitFor(() -> (h5[0] = nextStarted(vip)) != null);
+        String url = shadowOf((WebView) launch(h5[0]).findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("金额 58 元"));
         vip.finish();
 
         VipCenterActivity again = openVipCenter(main);

@@ -211,6 +211,7 @@ abstract class BasePayActivity : BaseActivity() {
             .add("userId", UserManager.getInstance().userId)
             .add("productKey", vipGoodsModel.productKey)
             .add("payType", payType)
+            .add("couponId", getCurrentCouponModel()?.takeIf { isHasCoupon && it.couponStartTime > 0L }?.couponId ?: 0)
             .asClass(OrderResp::class.java)
             .to(RxLife.toMain<OrderResp>(this))
             .subscribe({
