@@ -304,6 +304,7 @@ public class CameraJobsTest extends AppTestBase {
         waitFor(() -> FuncSwitchUtils.canUse("Share"));
 
         loginAs("vipgate");
+        StartJobsTest.settle(); // status checks asked for before the server makes the user VIP are answered first
         assertFalse(FuncSwitchUtils.canUseByPosition(2));
         server.setVip("vipgate", true);
         openMain(false); // the app refreshes the stored user at start
