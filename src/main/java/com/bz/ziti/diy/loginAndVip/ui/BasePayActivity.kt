@@ -179,11 +179,14 @@ abstract class BasePayActivity : BaseActivity() {
 
     protected fun getSelectPrice(): String? = mCurVipModel?.productPrice
 
+    //已领取、正在生效的优惠券
+    private fun getCouponInForce(): CouponModel? =
+        getCurrentCouponModel()?.takeIf { isHasCoupon && it.couponStartTime > 0L }
+
     //使用优惠券后的价格
     protected fun getCurrentPrice(price: String): String {
-        val coupon = getCurrentCouponModel()
         val value = price.toBigDecimalOrNull() ?: return price
-        if (coupon == null || !isHasCoupon || coupon.couponStartTime <= 0L) return price
+        val coupon = getCouponInForce() ?: return price
         val result = value.subtract(coupon.price.toBigDecimalOrNull() ?: BigDecimal.ZERO)
         return result.max(BigDecimal.ZERO).stripTrailingZeros().toPlainString()
     }
@@ -211,7 +214,7 @@ abstract class BasePayActivity : BaseActivity() {
             .add("userId", UserManager.getInstance().userId)
             .add("productKey", vipGoodsModel.productKey)
             .add("payType", payType)
-            .add("couponId", getCurrentCouponModel()?.takeIf { isHasCoupon && it.couponStartTime > 0L }?.couponId ?: 0)
+            .add("couponId", getCouponInForce()?.couponId ?: 0)
             .asClass(OrderResp::class.java)
             .to(RxLife.toMain<OrderResp>(this))
             .subscribe({
