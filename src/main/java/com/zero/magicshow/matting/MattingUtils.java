@@ -28,10 +28,10 @@ public class MattingUtils {
     public static Bitmap cutBitmap(final Bitmap bitmap, float cropSideWidth, float cropSideHeight, float left, float top, boolean recycle) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        if (left > width) {
+        if (left >= width) {
             left = 0;
         }
-        if (top > height) {
+        if (top >= height) {
             top = 0;
         }
         //判断左边坐标、上边坐标 加上 宽度或者高度 是否超出边界
@@ -41,7 +41,7 @@ public class MattingUtils {
             cropSideHeight = height - top; //如果超过上边坐标则让获取高度为 总高度减去上边坐标
 
         Bitmap temp = Bitmap.createBitmap(bitmap, (int) left, (int) top, (int) cropSideWidth, (int) cropSideHeight);
-        if (recycle) {
+        if (recycle && temp != bitmap) {
             bitmap.recycle();
         }
         return temp;
@@ -80,7 +80,7 @@ public class MattingUtils {
      */
     public static float getRotationBetweenLines(float startX1, float startY1, float endX2, float endY2) {
         //斜率计算
-        float k1 = (startY1 - startY1) / (startX1 * 2 - startX1);
+        float k1 = 0; //水平线的斜率
         float k2 = (endY2 - startY1) / (endX2 - startX1);
         float A = (float) ((Math.atan(Math.abs(k1 - k2) / (k1 * k2 + 1))) / Math.PI * 180);
         float B = 0;
