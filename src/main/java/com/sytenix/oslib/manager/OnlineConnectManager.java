@@ -88,9 +88,9 @@ public class OnlineConnectManager {
             public void onReconnected() {
                 for (OnlineConnectStatusListener tempListener: listeners) {
                     tempListener.onReconnected();
-                    if (OnlineServiceClient.getCurrentSessionInfo() != null) {
-                        OnlineServiceClient.chatOnline(null);
-                    }
+                }
+                if (OnlineServiceClient.getCurrentSessionInfo() != null) {
+                    OnlineServiceClient.chatOnline(null);
                 }
             }
 

@@ -144,6 +144,7 @@ public class OnlineDownloadManager {
                     TToastUtils.showShortToast(context, context.getString(R.string.sytenix_file_download_success_and_save, file.getPath()));
                     break;
                 case DownloadManager.STATUS_FAILED:
+                    mapDownload.remove(url);
                     downloadByOkhttp(context, url, fileName);
                     break;
                 default:

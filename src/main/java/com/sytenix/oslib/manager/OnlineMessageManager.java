@@ -126,7 +126,7 @@ public class OnlineMessageManager {
                     }
 
                     if (onlineMessageListeners != null && onlineMessageListeners.size() > 0) {
-                        for (OnlineMessageListener onlineMessageListener : onlineMessageListeners) {
+                        for (OnlineMessageListener onlineMessageListener : new ArrayList<>(onlineMessageListeners)) {
                             onlineMessageListener.onMessage(onlineMessage);
                         }
                     }
@@ -153,7 +153,7 @@ public class OnlineMessageManager {
                 }
 
                 if (onlineEventListeners != null && onlineEventListeners.size() != 0) {
-                    for (OnlineEventListener onlineEventListener : onlineEventListeners) {
+                    for (OnlineEventListener onlineEventListener : new ArrayList<>(onlineEventListeners)) {
                         switch (event) {
                             case "chatOpen":
                                 onlineEventListener.chatOpen(onlineMessage);
@@ -196,7 +196,7 @@ public class OnlineMessageManager {
                 }
             }
         });
-        for (OnlineEventListener onlineEventListener : onlineEventListeners) {
+        for (OnlineEventListener onlineEventListener : new ArrayList<>(onlineEventListeners)) {
             if (onlineEventListener != null) {
                 onlineEventListener.chatOpen(null);
             }
@@ -205,7 +205,7 @@ public class OnlineMessageManager {
 
     public static void sessionDestory(final OnlineMessage onlineMessage) {
         TIMClient.setTIMReceiveMessageListener(null);
-        for (OnlineEventListener onlineEventListener : onlineEventListeners) {
+        for (OnlineEventListener onlineEventListener : new ArrayList<>(onlineEventListeners)) {
             if (onlineEventListener != null) {
                 onlineEventListener.chatClose(onlineMessage);
             }

@@ -20,14 +20,14 @@ public class HtmlUtil {
         Matcher m_img = p_img.matcher(htmlString);
         while (m_img.find()){
             String imgStr = m_img.group();
-            Pattern p_src = Pattern.compile("src\\s*=\\s*[\"|']?(.*?)([\"|']>|\\s+)");
+            Pattern p_src = Pattern.compile("src\\s*=\\s*[\"|']?(.*?)([\"|']|(?=[\\s>]))");
             Matcher m_src = p_src.matcher(imgStr);
             while (m_src.find()) {
                 if (m_src.groupCount() < 2)
                     continue;
                 String src = m_src.group(0);
                 String url = m_src.group(1);
-                if (!TextUtils.isEmpty(url) && !url.startsWith(HTTP)) {
+                if (!TextUtils.isEmpty(url) && !url.startsWith(HTTP) && !url.startsWith("data:")) {
                     if (url.startsWith(ARTICLE_IMAGE)) {
                         htmlString = htmlString.replace(src, "src=\"" + ARTICLE_IMAGE_PREF+url + "\"");
                     } else {

@@ -97,7 +97,7 @@ public class TIMBaseManager {
      *
      * @param connectOption
      */
-    public void connect(final TIMConnectOption connectOption, boolean isAutoConnect, final TConnectResultCallback tConnectResultCallback) {
+    public void connect(final TIMConnectOption connectOption, final boolean isAutoConnect, final TConnectResultCallback tConnectResultCallback) {
 
         if (TStringUtils.isEmpty(connectOption.getAppId())) {
             tConnectResultCallback.onErrorHandler(TResultCode.INVALID_PARAMETER.getCode(), String.format(TResultCode.INVALID_PARAMETER.getDescription(), "appId"));
@@ -140,7 +140,7 @@ public class TIMBaseManager {
                 } else {
                     connectOption.setTag("TIM_KEY_TIME_MILLIS", System.currentTimeMillis() + "");
                     TLogUtils.i("start reconnect :" + TStringUtils.getObjectToMapObject(connectOption).toString());
-                    TIMBaseManager.this.requestApiLogin(connectOption, resultCallback);
+                    TIMBaseManager.this.requestApiLogin(connectOption, isAutoConnect, resultCallback);
                 }
             }
         };
@@ -308,7 +308,7 @@ public class TIMBaseManager {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         TIMMessageManager.getInstance().clearUnSendMessageAndListener();
-                        TLogUtils.i("下线成功:" + jsonObject.toString());
+                        TLogUtils.i("下线成功:" + jsonObject);
                         TIMMqttManager.getInstance().disconnectMqtt();
 
                         if (listener != null) {

@@ -94,7 +94,11 @@ public class TIMMessageManager {
                     break;
                 }
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            TIMMessageSendOption tIMMessageSendOption = mSendMessageList.remove(index - 1);
+            hasAddToSend.remove(tIMMessageSendOption);
+            tSendMessageCallbacks.remove(index - 1).onErrorHandler(tIMMessageSendOption.getContent(), TResultCode.FAILED.getCode(), String.format(TResultCode.FAILED.getDescription(), e.toString()));
+        }
     }
 
     /**

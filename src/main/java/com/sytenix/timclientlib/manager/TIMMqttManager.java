@@ -228,7 +228,8 @@ public class TIMMqttManager {
                 }
             });
             //订阅主题携带回调
-            mqttAndroidClient.subscribe(mSubTopics, qos, new IMqttMessageListener[]{new IMqttMessageListener() {
+            IMqttMessageListener[] messageListeners = new IMqttMessageListener[mSubTopics.length];
+            Arrays.fill(messageListeners, new IMqttMessageListener() {
                 @Override
                 public void messageArrived(String topic, MqttMessage message) throws Exception {
                     if (null != message && null != message.getPayload()) {
@@ -238,8 +239,8 @@ public class TIMMqttManager {
                         TIMMessageDistributionManager.getInstance().distributionMessage(msg);
                     }
                 }
-            }
             });
+            mqttAndroidClient.subscribe(mSubTopics, qos, messageListeners);
         } catch (MqttException e) {
             TLogUtils.e("mqtt subscribe error:" + e.toString());
             mTConnectResultCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(TResultCode.FAILED.getDescription(), "连接失败，请重新登录"));
@@ -414,6 +415,10 @@ public class TIMMqttManager {
     }
 
     public void disconnectMqtt() {
+        mHandler.removeCallbacks(mReconnectMqttRunnable);
+        if (mConnectStatus == MQTT_CONNECT_NEED_RECONNECT) {
+            mConnectStatus = MQTT_CONNECT_DEFAULT;
+        }
         if (mPingFlag) {
             mPingFlag = false;
             if (mPingRunnable != null && mHandler != null) {

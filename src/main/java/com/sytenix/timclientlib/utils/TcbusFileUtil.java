@@ -72,42 +72,43 @@ public class TcbusFileUtil {
         String value = null;
         String realType = null;
         try {
-            is.read(b, 0, b.length);
+            int len = is.read(b, 0, b.length);
 
 
             value = bytesToHexString(b);
             System.out.println(value);
-            // 查找与这些16进制头字符相匹配的文件类型
+            // 查找与这些16进制头字符相匹配的文件类型，取最长的特征码
+            String matchKey = "";
             for (String key : FILE_TYPE_MAP.keySet()) {
-                if (!key.toLowerCase().startsWith(value.toLowerCase()) && !value.toLowerCase().startsWith(key.toLowerCase())) {
+                if (len < b.length || key.length() <= matchKey.length() || (!key.toLowerCase().startsWith(value.toLowerCase()) && !value.toLowerCase().startsWith(key.toLowerCase()))) {
                     continue;
                 }
+                matchKey = key;
                 realType = FILE_TYPE_MAP.get(key);
-                break;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        if(fileName.contains("xls") && ("doc").equals(realType)){
+        if("xls".equals(fileType) && ("doc").equals(realType)){
             realType = "xls";
         }
-        if(fileName.contains("ppt") && ("doc").equals(realType)){
+        if("ppt".equals(fileType) && ("doc").equals(realType)){
             realType = "ppt";
         }
-        if(fileName.contains("xlsx") && ("docx").equals(realType)){
+        if("xlsx".equals(fileType) && ("docx").equals(realType)){
             realType = "xlsx";
         }
-        if(fileName.contains("pptx") && ("docx").equals(realType)){
+        if("pptx".equals(fileType) && ("docx").equals(realType)){
             realType = "pptx";
         }
-        if(fileName.contains("jpg") && ("jpeg").equals(realType)){
+        if("jpg".equals(fileType) && ("jpeg").equals(realType)){
             realType = "jpg";
         }
-        if(fileName.contains("txt") && (Objects.isNull(realType))){
+        if("txt".equals(fileType) && (Objects.isNull(realType))){
             realType = "txt";
         }
-        if(fileName.contains("avi") && ("wav").equals(realType)){
+        if("avi".equals(fileType) && ("wav").equals(realType)){
             realType = "avi";
         }
         return realType;
