@@ -24,6 +24,11 @@ public class BDLocation {
         return addrStr;
     }
 
+    /** The address's province; this stand-in gives none. */
+    public String getProvince() {
+        return null;
+    }
+
     /** Accuracy in metres. */
     public float getRadius() {
         return 0f;

@@ -42,6 +42,7 @@ import com.seldero.in.camera.activity.PickerLocationActivity;
 import com.seldero.in.camera.activity.PickerPicturesActivity;
 import com.seldero.in.camera.activity.PrivacyActivity;
 import com.seldero.in.camera.activity.StartActivity;
+import com.seldero.in.camera.activity.UpdatePictureActivity;
 import com.seldero.in.camera.entity.PictureModel;
 import com.seldero.in.camera.loginAndVip.WechatLogin;
 import com.seldero.in.camera.loginAndVip.ui.LoginActivity;
@@ -59,11 +60,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -152,6 +155,21 @@ public class SelderoScreensTest extends AppTestBase {
         assertTrue(visibleTexts(user.getWindow().getDecorView()).containsAll(Arrays.asList("13600136000", "未开通会员")));
         click(more, R.id.iv_open_vip);
         assertOpens(VipCenterActivity.class, more);
+    }
+
+    @Test
+    public void moreStopsPollingWhenClosed() {
+        Robolectric.buildActivity(MoreActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editingAPictureThatIsGoneCloses() {
+        Activity a = launch(new Intent(app, UpdatePictureActivity.class).putExtra("paramsPath", "/sdcard/DCIM/gone.jpg"));
+        waitFor(a::isFinishing);
+        assertEquals("图片有误！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -33,16 +33,18 @@ abstract class BasePicActivity : AdActivity() {
 
     abstract fun getViewPager():QMUIViewPager
 
-    protected fun selectLocation(){
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    private val mSelectLocation = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == RESULT_OK && it.data != null) {
-                val addressBean: LocationModel? = it.data!!.getParcelableExtra("location")
+                val addressBean: LocationModel? = it.data!!.getParcelableExtra("model")
                 if (addressBean != null) {
                     watermarkFragment.updateLocationModel(addressBean)
                     selectLocationBack()
                 }
             }
-        }.launch(Intent(this,PickerLocationActivity::class.java))
+        }
+
+    protected fun selectLocation(){
+        mSelectLocation.launch(Intent(this,PickerLocationActivity::class.java))
     }
 
     open fun selectLocationBack(){}

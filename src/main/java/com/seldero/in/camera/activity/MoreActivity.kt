@@ -156,5 +156,10 @@ class MoreActivity : AdActivity() {
             showUserInfo()
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
 
 }

@@ -60,6 +60,7 @@ class PickerLocationActivity : AdActivity(), OnGetGeoCoderResultListener {
                 baidu_map?.map?.setMyLocationData(locData)
                 if (mIsFirst) {
                     mIsFirst = false
+                    localProvince = location.province ?: ""
                     model.setInfo(location)
                     tv_location.text = model.address
                     qib_sure.visibility = View.VISIBLE

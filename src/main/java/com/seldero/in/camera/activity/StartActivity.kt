@@ -3,6 +3,7 @@ package com.seldero.`in`.camera.activity
 import androidx.core.splashscreen.SplashScreen
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
+import androidx.lifecycle.Lifecycle
 import com.bz.ziti.diy.App
 import com.bz.ziti.diy.activity.LauncherActivity
 import com.seldero.`in`.camera.R
@@ -15,6 +16,7 @@ import kotlinx.coroutines.Dispatchers.Main
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.jetbrains.anko.startActivity
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -46,7 +48,10 @@ class StartActivity: BaseActivity() {
         mCoroutineScope = CoroutineScope(Job() + Main)
 
         mCoroutineScope.launch(IO) {
-                mOver = true
+                withContext(Main) {
+                    mOver = true
+                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) checkFirst()
+                }
                 mKeepOnAtomicBool.compareAndSet(true, false)
         }
     }
