@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +178,37 @@ public class AlbumJobsTest extends AppTestBase {
         ((ColorPicker) picker.findViewById(R.id.dialog_color_picker_colorPicker)).setColor(0xFF0091FF);
         press(picker.findViewById(R.id.dialog_color_picker_sure));
         assertEquals(0xFF0091FF, ((EditText) custom.findViewById(R.id.etContent)).getCurrentTextColor());
+
+        click(custom.findViewById(R.id.rvTextColor), 0);
+        custom.recreate(); // the screen turns while the picker is open: the system brings the picker back
+        idle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        press(again.findViewById(R.id.dialog_color_picker_sure));
+        assertFalse(again.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the default mode decodes any file to a picture
+    public void aPickedPictureThatIsGoneGivesTheCodesMessage() throws Exception {
+        File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        press(main.findViewById(R.id.ib_main_ablum));
+        shadowOf(main).receiveResult(nextStarted(main), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(note)));
+        UpdatePictureActivity upd = launch(nextStarted(main));
+        waitFor(upd::isFinishing);
+        assertEquals("图片有误！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAdClosingForOneTabLeavesTheOtherTabsAlone() throws Exception {
+        UpdatePictureActivity upd = openPicture();
+        click(styles(upd, 2), 1);
+        WatermarkJobsTest.loginVip(launch(nextStarted(upd)), "albumvip24");
+        click(styles(upd, 0), 1);
+        assertEquals(ChangeTextActivity.class.getName(), nextStarted(upd).getComponent().getClassName());
+        click(styles(upd, 2), 1); // a VIP's style: the ad step closes at once and the style is added
+        waitFor(() -> stickers(upd).getCurrentSticker() != null);
+        assertNull(nextStarted(upd)); // tab 0's earlier tap stays done
     }
 
     // ---- helpers ----

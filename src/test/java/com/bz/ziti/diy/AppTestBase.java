@@ -20,7 +20,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 
 import stubs.server.LocalServer;
 
@@ -122,6 +126,21 @@ public abstract class AppTestBase {
         tap(login.findViewById(R.id.login_policy));
         tap(login.findViewById(R.id.login));
         waitFor(login::isFinishing);
+    }
+
+    /** Keeps all of the coroutines' IO threads busy until the latch is counted down: work sent there waits. */
+    public static CountDownLatch busyIoThreads() {
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 64; i++) {
+            Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+        return busy;
     }
 
     /** StartActivity as the launcher opens it: created, then resumed once its start-up work is over. */

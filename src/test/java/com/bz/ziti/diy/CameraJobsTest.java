@@ -265,6 +265,7 @@ public class CameraJobsTest extends AppTestBase {
         assertEquals(1f, ((MagicCameraView2) preview(main)).getRatio(), 0f);
 
         MainActivity again = openMain(true);
+        assertEquals(1f, ((MagicCameraView2) preview(again)).getRatio(), 0f);
         assertEquals("5", ((TextView) again.findViewById(R.id.count_down)).getText().toString());
         assertEquals(View.VISIBLE, again.findViewById(R.id.v_grid).getVisibility());
         assertEquals("1:1", ((ConstraintLayout.LayoutParams) again.findViewById(R.id.fl_camera_container).getLayoutParams()).dimensionRatio);

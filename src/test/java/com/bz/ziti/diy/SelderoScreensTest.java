@@ -70,6 +70,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Job 28: the screens of the other versions (com.seldero.in.camera) that have a job of their own. */
 public class SelderoScreensTest extends AppTestBase {
@@ -123,6 +124,14 @@ public class SelderoScreensTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         press(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
         assertOpens(LauncherActivity.class, c.get());
+    }
+
+    @Test
+    public void startAsksWhenTheScreenResumesBeforeItsStartUpWorkEnds() {
+        CountDownLatch busy = busyIoThreads();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        busy.countDown();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.bz.ziti.diy.ad.AdConfig;
 import com.bz.ziti.diy.ad.TTAdManagerHolder;
 import com.bz.ziti.diy.entity.event.EventBusBean;
 import com.bz.ziti.diy.loginAndVip.UserManager;
+import com.bz.ziti.diy.util.CheckVersionUtils;
 import com.bz.ziti.diy.util.FuncSwitchUtils;
 import com.bz.ziti.diy.view.PrivacyDialog;
 
@@ -27,12 +28,16 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import kotlin.Unit;
 
 /** Jobs 1, 2 and 26: first start and consent, the launch with its ad config, the update check and switches. */
 public class StartJobsTest extends AppTestBase {
@@ -97,6 +102,14 @@ public class StartJobsTest extends AppTestBase {
         StartActivity again = openLauncher().get();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertOpens(LauncherActivity.class, nextStarted(again));
+    }
+
+    @Test
+    public void dialogShowsWhenTheScreenResumesBeforeItsStartUpWorkEnds() {
+        CountDownLatch busy = busyIoThreads();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        busy.countDown();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
     }
 
     @Test
@@ -170,6 +183,17 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(update.isShowing());
         assertTrue(shadowOf(update).getMessage().toString().contains("3.5.1"));
         assertEquals("http://127.0.0.1/pay", FuncSwitchUtils.INSTANCE.getPayReferer());
+    }
+
+    @Test
+    public void failedUpdateCheckIsReportedToItsCaller() {
+        server.setDown(true);
+        int[] code = {200};
+        CheckVersionUtils.INSTANCE.checkAppVersion(c -> {
+            code[0] = c;
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> code[0] != 200);
     }
 
     @Test

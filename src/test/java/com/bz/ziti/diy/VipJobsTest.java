@@ -233,6 +233,13 @@ public class VipJobsTest extends AppTestBase {
     public void noBannerWhenConfigClosesAdsOrUserIsVip() {
         launch(runLauncher());
         assertEquals(0, AdActivity.lastShowBanner);
+        server.adConfig.put("closeAd", 0);
+        for (int mode : new int[]{AdConfig.VACATION_HOLIDAY, AdConfig.VACATION_NO_AD}) {
+            server.adConfig.put("vacationNormal", mode);
+            server.adConfig.put("adGeneralMode", mode);
+            launch(runLauncher());
+            assertEquals(0, AdActivity.lastShowBanner);
+        }
 
         server.adConfig.put("closeAd", 0);
         logIn("u27");

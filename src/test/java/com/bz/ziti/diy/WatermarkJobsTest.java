@@ -204,6 +204,24 @@ public class WatermarkJobsTest extends AppTestBase {
     }
 
     @Test
+    public void weatherAndAltitudeRowsFetchWhatTheyShow() {
+        MainActivity main = openMain();
+        for (int tab = 0; tab < 2; tab++) {
+            Activity ed = openEditor(main, tab);
+            RecyclerView rows = ed.findViewById(R.id.recy);
+            int weather = server.hits("/weather/query"), altitude = server.hits("/api/getElevationData");
+            click(rows, tab == 0 ? 3 : 4); // 天气
+            waitFor(() -> server.hits("/weather/query") > weather);
+            StartJobsTest.settle(); // the answer lands: the rows are bound anew
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            assertEquals(altitude, server.hits("/api/getElevationData"));
+            click(rows, tab == 0 ? 5 : 6); // 海拔高度
+            waitFor(() -> server.hits("/api/getElevationData") > altitude);
+            ed.finish();
+        }
+    }
+
+    @Test
     public void emptyRemarkAndEmptySignatureGiveTheCodesMessages() {
         MainActivity main = openMain();
         EditStickActivity ed = openEditor(main, 0);

@@ -103,6 +103,9 @@ class EditStick2Activity : BaseActivity() {
                     "pid=?", stickBean!!.id.toString()
                 ).find(StickItemViewBean::class.java)
             items.addAll(data)
+        } else {
+            finish()
+            return
         }
 
         stickBean.items = items
@@ -115,7 +118,7 @@ class EditStick2Activity : BaseActivity() {
 
                 }
 
-                3 -> {
+                6 -> {
                     XPopup.Builder(mContext)
                         .navigationBarColor(XPopup.getShadowBgColor())
                         .asLoading("正在获取")
@@ -123,7 +126,7 @@ class EditStick2Activity : BaseActivity() {
                     getElevation(stickBean, EditStick2ActivityInitClosure4x1(this))
                 }
 
-                6 -> {//修改天气
+                4 -> {//修改天气
                     getWeather(stickBean, EditStick2ActivityInitClosure4x2(this))
                 }
 

@@ -119,7 +119,7 @@ class EditStickActivity : BaseActivity() {
                     this.pickerMedia.launch(MediaPickerParameter().requestCode(1))
                 }
 
-                5 -> {
+                3 -> {
                     getWeather(stickBean, WeatherCallback(this))
                 }
 
@@ -138,7 +138,7 @@ class EditStickActivity : BaseActivity() {
                 8 -> {
                     mTurnSign.launch(SignatureWriteActivity.showIntent(mContext))
                 }
-                2->{
+                5->{
                     XPopup.Builder(mContext)
                         .navigationBarColor(XPopup.getShadowBgColor())
                         .asLoading("正在获取")
@@ -327,6 +327,7 @@ class EditStickActivity : BaseActivity() {
 
             typeName.text = item.title
             contentTv.text = item.content
+            contentTv.visibility = View.VISIBLE
             if (item.select) {
                 typeName.setCompoundDrawablesWithIntrinsicBounds(drawableS, null, null, null)
             } else {

@@ -351,6 +351,7 @@ class MainActivity : AdActivity() {
                 }
                 callback?.invoke(stickBean)
             }, {
+                callback?.invoke(stickBean)
             })
     }
 
@@ -375,6 +376,7 @@ class MainActivity : AdActivity() {
                 stickBean.weather = "${it.result.weather} ${it.result.temp}℃"
                 callback?.invoke(stickBean)
             }, {
+                callback?.invoke(stickBean)
             })
 
     }
@@ -442,6 +444,7 @@ class MainActivity : AdActivity() {
             mLocationModel.address = inputAddress
         }
         fl_main.addView(mCameraView2)
+        updateSize()
     }
 
 

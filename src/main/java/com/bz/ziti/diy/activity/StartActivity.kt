@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import androidx.core.splashscreen.SplashScreen
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
+import androidx.lifecycle.Lifecycle
 
 import com.bz.ziti.diy.App
 import com.bz.ziti.diy.R
@@ -19,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.jetbrains.anko.startActivity
 
@@ -49,7 +51,11 @@ class StartActivity : BaseActivity() {
 
         mCoroutineScope = CoroutineScope(Job() + Dispatchers.Main)
         mCoroutineScope.launch(Dispatchers.IO) {
-            mOver = true
+            //onResume 可能已先于此处执行，置位与检查都在主线程进行
+            withContext(Dispatchers.Main) {
+                mOver = true
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) checkFirst()
+            }
             mKeepOnAtomicBool.compareAndSet(true, false)
         }
     }

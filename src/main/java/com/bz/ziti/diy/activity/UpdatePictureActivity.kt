@@ -64,6 +64,11 @@ class UpdatePictureActivity : AdActivity() {
             val bitmap = BitmapFactory.decodeFile(mPath)
             runOnUiThread{
                 hideLoading()
+                if (bitmap == null) {
+                    Toast.makeText(this, "图片有误！", Toast.LENGTH_SHORT).show()
+                    finish()
+                    return@runOnUiThread
+                }
                 magic_image.setImageBitmap(bitmap)
                 updateImgSize(bitmap.width, bitmap.height)
             }

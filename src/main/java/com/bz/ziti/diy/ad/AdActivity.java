@@ -56,7 +56,8 @@ public abstract class AdActivity extends BaseActivity {
 
   private void showSecondPageAd(final ViewGroup bannerContainer) {
     if (AdConfig.isShowAd && !AdConfig.adDisable) {
-      if (AdConfig.vacation != AdConfig.VACATION_OFF_WORK_NOBANNERAD) {
+      if (AdConfig.vacation != AdConfig.VACATION_OFF_WORK_NOBANNERAD && AdConfig.vacation != AdConfig.VACATION_HOLIDAY
+          && AdConfig.vacation != AdConfig.VACATION_NO_AD) {
         if (System.currentTimeMillis() - lastShowBanner >= WatchVideoDelay) {
           lastShowBanner = System.currentTimeMillis();
           /** 加载底部banner广告 **/

@@ -27,7 +27,7 @@ public class VipPriceConfigAdapter extends BaseCheckPositionAdapter<VipGoodsMode
         if(!TextUtils.isEmpty(item.getProductOriginalPrice())){
             helper.setText(R.id.tvOriginalPrice, "\u00A5"+item.getProductOriginalPrice());
             TextView tv =(TextView) helper.getView(R.id.tvOriginalPrice);
-            tv.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv.setPaintFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }else{
             helper.setText(R.id.tvOriginalPrice, "");
         }

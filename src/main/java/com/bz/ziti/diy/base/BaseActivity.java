@@ -106,6 +106,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showLoading(String msg) {
+        hideLoading();
         loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(BaseActivity.this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -119,6 +120,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showLoadingC(String msg) {
+        hideLoading();
         loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(BaseActivity.this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -134,6 +136,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showErrorTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(BaseActivity.this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(msg)
@@ -144,6 +147,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showSuccessTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(BaseActivity.this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(msg)
@@ -154,6 +158,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     public void showNormalTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(BaseActivity.this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(msg)
@@ -164,6 +169,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showNoIconTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(BaseActivity.this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_NOTHING)
                 .setTipWord(msg)

@@ -94,6 +94,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showLoading(String msg) {
+        hideLoading();
         loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -107,6 +108,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showLoadingC(String msg) {
+        hideLoading();
         loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -122,6 +124,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showErrorTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(msg)
@@ -132,6 +135,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showSuccessTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(msg)
@@ -142,6 +146,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showNormalTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(msg)

@@ -120,7 +120,7 @@ public abstract class BasePopWindow<T extends ViewDataBinding> extends PopupWind
                 Rect rect = new Rect();
 
                 // Calculate the popup height based on the anchor position and bottom of the screen
-                anchor.getWindowVisibleDisplayFrame(rect);
+                anchor.getGlobalVisibleRect(rect);
                 Activity activity = (Activity) anchor.getContext();
 
                 Rect screenRect = new Rect();

@@ -120,7 +120,6 @@ class WatermarkItemFragment : AdFragment() {
         }
         adapter?.setListener { bitmaps, position ->
             clickItemPosition = position
-            currentClickType = type
             if (type == 0 && position == 0) {
                 hidePager(true)
             } else if ((bitmaps == null)) {
@@ -132,6 +131,7 @@ class WatermarkItemFragment : AdFragment() {
                 } else if (position == 0) {
                     doVipAdClose()
                 } else {
+                    currentClickType = type
                     showVip()
                 }
             }

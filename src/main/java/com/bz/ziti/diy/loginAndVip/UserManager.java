@@ -162,7 +162,7 @@ public class UserManager {
                         .subscribe(new ResourceObserver<ApiModel>() {
                             @Override
                             public void onNext(ApiModel apiModel) {
-                                if (apiModel.getCode() == 200) {
+                                if (apiModel.getCode() == 200 && curUser != null) {
                                     User user = apiModel.getObj();
                                     user.setPassword(curUser.getPassword());
                                     UserManager.getInstance().saveUser(user);
@@ -176,7 +176,6 @@ public class UserManager {
 
                             @Override
                             public void onComplete() {
-                                EventBus.getDefault().post(new UserRefreshEvent());
                             }
                         });
 
@@ -193,7 +192,7 @@ public class UserManager {
                         .subscribe(new ResourceObserver<ApiModel>() {
                             @Override
                             public void onNext(ApiModel apiModel) {
-                                if (apiModel.getCode() == 200) {
+                                if (apiModel.getCode() == 200 && curUser != null) {
                                     User user = apiModel.getObj();
                                     user.setPassword(curUser.getPassword());
                                     UserManager.getInstance().saveUser(user);
@@ -207,7 +206,6 @@ public class UserManager {
 
                             @Override
                             public void onComplete() {
-                                EventBus.getDefault().post(new UserRefreshEvent());
                             }
                         });
             }

@@ -21,13 +21,15 @@ object CheckVersionUtils {
             .add("channel", App.getContext().getString(R.string.channel))
             .asClass(AppUpdateResp::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 event.invoke(it.code)
                 if (it.code == 200) {
                     val obj = it.obj
                     showUpgradeDialog(obj)
                 }
-            }
+            }, {
+                event.invoke(-1)
+            })
     }
 
 

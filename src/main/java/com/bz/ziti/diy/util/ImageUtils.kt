@@ -48,7 +48,7 @@ object ImageUtils {
         folder.mkdirs()
         val file = File(folder, "IMG_" + System.currentTimeMillis() + ext)
         return try {
-            FileOutputStream(file).use { bitmap.compress(format, 100, it) }
+            if (!FileOutputStream(file).use { bitmap.compress(format, 100, it) }) return ""
             if (dir.isNullOrEmpty()) {
                 MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath), null, null)
             }

@@ -72,6 +72,7 @@ class LocationGpsUtils {
             return
         }
 
+        stopLocationUpdates()
         weakCallback = WeakReference(callback)
 
         locationTimeoutHandler = Handler(Looper.getMainLooper())
@@ -90,13 +91,17 @@ class LocationGpsUtils {
 
                 val lat = location.latitude
                 val lng = location.longitude
-                val address = getAddressObjFromLocation(lat, lng)
-                weakCallback?.get()?.onLocationResult(
-                    latitude = lat,
-                    longitude = lng,
-                    addressFull = address?.getAddressLine(0),
-                    address = address
-                )
+                Thread {
+                    val address = getAddressObjFromLocation(lat, lng)
+                    Handler(Looper.getMainLooper()).post {
+                        weakCallback?.get()?.onLocationResult(
+                            latitude = lat,
+                            longitude = lng,
+                            addressFull = address?.getAddressLine(0),
+                            address = address
+                        )
+                    }
+                }.start()
             }
 
             override fun onProviderEnabled(provider: String) {

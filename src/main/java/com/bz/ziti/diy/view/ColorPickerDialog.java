@@ -84,7 +84,7 @@ public class ColorPickerDialog extends DialogFragment {
         colorPicker.setOnColorChangedListener(color -> this.color = color);
 
         ibSure.setOnClickListener(v -> {
-            listener.onEnsure(color);
+            if (listener != null) listener.onEnsure(color);
             dismiss();
         });
     }

@@ -189,7 +189,7 @@ class LoginCodeActivity : LoginBaseActivity() {
             showLoading("正在登录")
             register(mobile, mobile, mobile, "6")
         } else {
-            showSuccessTip(findViewById(R.id.topBar), "验证码错误")
+            showNormalTip(findViewById(R.id.topBar), "验证码错误")
         }
     }
 

@@ -201,6 +201,7 @@ public abstract class BaseCountDownTimerView extends LinearLayout {
     }
 
     public void startDownTimer() {
+        cancelDownTimer();
         createCountDownTimer();
         if (mCountDownTimer != null) {
             mCountDownTimer.start();

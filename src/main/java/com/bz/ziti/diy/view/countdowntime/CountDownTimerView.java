@@ -46,6 +46,7 @@ public class CountDownTimerView extends BaseCountDownTimerView {
         timeStrokePadingV = typedArray.getInt(R.styleable.DownTimerView_timeStrokePadingV, dp2px(0));
         timeStrokePadingH = typedArray.getInt(R.styleable.DownTimerView_timeStrokePadingH, dp2px(0));
         timetextisbold = typedArray.getBoolean(R.styleable.DownTimerView_timetextisbold, false);
+        typedArray.recycle();
         init();
     }
 

@@ -163,7 +163,7 @@ class TimeStick @JvmOverloads constructor(
         setLogo(stickBean?.logoPath)
         setAddress(stickBean?.address)
         setWeather(stickBean?.weather)
-        setLocation(stickBean?.latitude)
+        setLocation(if (stickBean.latitude!=null&&stickBean.longitude!=null) ThisUtils.formatCoordinatesAsRequested(BigDecimal(stickBean.latitude).toDouble(),BigDecimal(stickBean.longitude).toDouble()) else stickBean.latitude)
         setHb("海拔高度："+stickBean?.altitude+"m")
         setRemark(stickBean?.remark)
         setName(stickBean?.name)
