@@ -128,7 +128,7 @@ class LocationUtil private constructor() : android.location.LocationListener {
         }
         synchronized(locationListeners) {
             try {
-                for (locationListener in locationListeners) {
+                for (locationListener in locationListeners.toList()) {
                     locationListener.onLocationChanged(location)
                 }
             } catch (e: Exception) {
@@ -168,7 +168,7 @@ class LocationUtil private constructor() : android.location.LocationListener {
                     "onProviderDisabled     gps:" + isGpsEnabled + "    network: " + isNetworkEnabled
                 )
                 EventBus.getDefault().post(EventBusBean(10010, 2))
-                if (ActivityUtils.getTopActivity().hasWindowFocus()) {
+                if (ActivityUtils.getTopActivity()?.hasWindowFocus() == true) {
                     ThisUtils.showTip(
                         ActivityUtils.getTopActivity(),
                         "检测到定位服务已关闭，请开启定位服务",
@@ -210,10 +210,10 @@ class LocationUtil private constructor() : android.location.LocationListener {
                         val location =
                             locationManager!!.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
                         if (location != null) {
-                            this.location = location
+                            networkLocation = location
                             synchronized(locationListeners) {
                                 try {
-                                    for (locationListener in locationListeners) {
+                                    for (locationListener in locationListeners.toList()) {
                                         locationListener.onLocationChanged(location)
                                     }
                                 } catch (e: Exception) {
@@ -227,7 +227,7 @@ class LocationUtil private constructor() : android.location.LocationListener {
                         )
                     }
                     if (providers.contains(LocationManager.GPS_PROVIDER)) { // 如果是GPS定位
-                        if (Build.VERSION.SDK_INT > 15) {
+                        if (Build.VERSION.SDK_INT > 15 && !isGPSEnabled()) {
                             val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                             mContext.startActivityForResult(intent, 0)
                         }
@@ -243,7 +243,7 @@ class LocationUtil private constructor() : android.location.LocationListener {
                             this.location = location
                             synchronized(locationListeners) {
                                 try {
-                                    for (locationListener in locationListeners) {
+                                    for (locationListener in locationListeners.toList()) {
                                         locationListener.onLocationChanged(location)
                                     }
                                 } catch (e: Exception) {
@@ -280,10 +280,10 @@ class LocationUtil private constructor() : android.location.LocationListener {
                                                 LocationManager.NETWORK_PROVIDER
                                             )
                                         if (location != null) {
-                                            this@LocationUtil.location = location
+                                            networkLocation = location
                                             synchronized(locationListeners) {
                                                 try {
-                                                    for (locationListener in locationListeners) {
+                                                    for (locationListener in locationListeners.toList()) {
                                                         locationListener.onLocationChanged(location)
                                                     }
                                                 } catch (e: Exception) {
@@ -309,7 +309,7 @@ class LocationUtil private constructor() : android.location.LocationListener {
                                             this@LocationUtil.location = location
                                             synchronized(locationListeners) {
                                                 try {
-                                                    for (locationListener in locationListeners) {
+                                                    for (locationListener in locationListeners.toList()) {
                                                         locationListener.onLocationChanged(location)
                                                     }
                                                 } catch (e: Exception) {
@@ -372,7 +372,7 @@ class LocationUtil private constructor() : android.location.LocationListener {
                                     this@LocationUtil.location = location
                                     synchronized(locationListeners) {
                                         try {
-                                            for (locationListener in locationListeners) {
+                                            for (locationListener in locationListeners.toList()) {
                                                 locationListener.onLocationChanged(location)
                                             }
                                         } catch (e: Exception) {
@@ -397,7 +397,7 @@ class LocationUtil private constructor() : android.location.LocationListener {
                                     this@LocationUtil.location = location
                                     synchronized(locationListeners) {
                                         try {
-                                            for (locationListener in locationListeners) {
+                                            for (locationListener in locationListeners.toList()) {
                                                 locationListener.onLocationChanged(location)
                                             }
                                         } catch (e: Exception) {
@@ -450,6 +450,7 @@ class LocationUtil private constructor() : android.location.LocationListener {
                         if (!locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
                             && !locationManager!!.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                             onError(1)
+                            locationManager = null
                             return this
                         }
                         if (locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -487,6 +488,7 @@ class LocationUtil private constructor() : android.location.LocationListener {
                                         if (!locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
                                             && !locationManager!!.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                                             onError(1)
+                                            locationManager = null
                                             return
                                         }
                                         if (locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

@@ -41,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,7 +82,7 @@ public class CameraJobsTest extends AppTestBase {
     }
 
     /** Answers the system permission dialog the app's request opened. */
-    private static void answerPermissions(Activity activity, boolean grant) {
+    static void answerPermissions(Activity activity, boolean grant) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest r = shadowOf(activity).getLastRequestedPermission();
         assertNotNull("no permission asked", r);
@@ -127,6 +128,15 @@ public class CameraJobsTest extends AppTestBase {
         answerPermissions(main, true);
         waitFor(() -> preview(main) instanceof MagicCameraView2);
         assertEquals(View.GONE, button.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    public void grantingCameraInLandscapeShowsThePreview() {
+        MainActivity main = openMain(false);
+        press(main.findViewById(R.id.btn_permissions));
+        answerPermissions(main, true);
+        waitFor(() -> preview(main) instanceof MagicCameraView2);
     }
 
     @Test

@@ -180,6 +180,14 @@ public class SelderoScreensTest extends AppTestBase {
         assertEquals("天安门", ((LocationModel) shadowOf(a).getResultIntent().getParcelableExtra("model")).getAddress());
     }
 
+    @Test
+    public void refusedLocationClosesThePicker() {
+        Activity a = open(PickerLocationActivity.class);
+        CameraJobsTest.answerPermissions(a, false);
+        assertEquals("未获取到定位权限！", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+
     /** The device's picture library: rows put in through the ContentResolver, all given back by a query. */
     public static class Pictures extends ContentProvider {
         final List<ContentValues> rows = new ArrayList<>();

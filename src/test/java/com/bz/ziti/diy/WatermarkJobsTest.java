@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.bz.ziti.diy.activity.EditStick2Activity;
 import com.bz.ziti.diy.activity.EditStickActivity;
 import com.bz.ziti.diy.activity.MainActivity;
@@ -219,6 +220,29 @@ public class WatermarkJobsTest extends AppTestBase {
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还没有签名"));
     }
 
+    @Test
+    public void placeIsFoundOnceLocationServicesAreOnAgain() {
+        MainActivity main = openMain();
+        switchLocation(false);
+        RecyclerView list = templates(main, 0);
+        click(list, 0); // chosen while location services are off
+        switchLocation(true);
+        click(list, 1);
+        locate();
+        idle();
+        assertEquals("杭州市西湖区文三路", main.getStickBean().getAddress());
+    }
+
+    @Test
+    public void locationServicesOffWithNoScreenLeftGiveAToast() {
+        MainActivity main = openMain();
+        click(templates(main, 0), 0);
+        ActivityUtils.finishAllActivities(); // the user leaves the app before a place is found
+        switchLocation(false);
+        idle();
+        assertEquals("检测到定位服务已关闭，请开启定位服务", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers ----
 
     private static MainActivity openMain() {
@@ -238,6 +262,14 @@ public class WatermarkJobsTest extends AppTestBase {
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(l);
+    }
+
+    /** The user switches the device's location services (GPS and network) off or on. */
+    private static void switchLocation(boolean on) {
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+        idle();
     }
 
     /** ib_main_water: the template popup, on tab 0 (attendance) or 1 (property). */

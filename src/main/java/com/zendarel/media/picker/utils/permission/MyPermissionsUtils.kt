@@ -2,6 +2,7 @@ package com.zendarel.media.picker.utils.permission
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
+import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.OnPermissionInterceptor
 import com.hjq.permissions.XXPermissions
 
@@ -17,13 +18,17 @@ object MyPermissionsUtils {
                     PermissionNameConvert.getPermissionString(permissions.toMutableList()), permissionObjective
                 )
             )
-            .request action@{ _, all ->
-                if (all) {
-                    listener?.havePermission()
-                } else {
+            .request(object : OnPermissionCallback {
+                override fun onGranted(granted: List<String>, all: Boolean) {
+                    if (all) {
+                        listener?.havePermission()
+                    }
+                }
+
+                override fun onDenied(denied: List<String>, never: Boolean) {
                     listener?.noPermission()
                 }
-            }
+            })
     }
 
     @JvmStatic
@@ -36,13 +41,17 @@ object MyPermissionsUtils {
                     PermissionNameConvert.getPermissionString(permissions.toMutableList()), permissionObjective
                 )
             )
-            .request action@{ _, all ->
-                if (all) {
-                    listener?.havePermission()
-                } else {
+            .request(object : OnPermissionCallback {
+                override fun onGranted(granted: List<String>, all: Boolean) {
+                    if (all) {
+                        listener?.havePermission()
+                    }
+                }
+
+                override fun onDenied(denied: List<String>, never: Boolean) {
                     listener?.noPermission()
                 }
-            }
+            })
     }
 
     interface HavePermissionListener {

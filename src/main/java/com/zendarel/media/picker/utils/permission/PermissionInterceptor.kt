@@ -47,7 +47,7 @@ class PermissionInterceptor(
         //声明普通权限的list
         val listPermission = ArrayList<String>()
         var isHaveSpecialPermission = false
-        // 遍历权限过滤为申请特殊权限的集合，遇到未授予的特殊权限时停止
+        // 遍历权限过滤为申请特殊权限的集合，并记下是否有未授予的特殊权限
         for (permission in allPermissions) {
             if (XXPermissions.isSpecial(permission) || isManagerExternalStorage(permission)) {
                 listSpecialPermission.add(permission)
@@ -61,11 +61,10 @@ class PermissionInterceptor(
                 && !isManagerExternalStorage(permission)
             ) {
                 isHaveSpecialPermission = true
-                break
             }
         }
 
-        if (isPortrait && !isHaveSpecialPermission) {
+        if (!isHaveSpecialPermission && (isPortrait || listSpecialPermission.isEmpty())) {
             launchPermissionAndShowPop(activity, ArrayList(denied), callback, mRequestFlag)
             return
         }
