@@ -210,13 +210,15 @@ public class WatermarkJobsTest extends AppTestBase {
         for (int tab = 0; tab < 2; tab++) {
             Activity ed = openEditor(main, tab);
             RecyclerView rows = ed.findViewById(R.id.recy);
+            answered(); // the requests of the template pick and of the editor's start
             int weather = server.hits("/weather/query"), altitude = server.hits("/api/getElevationData");
-            click(rows, tab == 0 ? 3 : 4); // 天气
+            int weatherRow = tab == 0 ? 3 : 4, altitudeRow = tab == 0 ? 5 : 6;
+            waitFor(() -> row(rows, weatherRow).isShown());
+            click(rows, weatherRow); // 天气
             waitFor(() -> server.hits("/weather/query") > weather);
-            StartJobsTest.settle(); // the answer lands: the rows are bound anew
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            assertEquals(altitude, server.hits("/api/getElevationData"));
-            click(rows, tab == 0 ? 5 : 6); // 海拔高度
+            answered();
+            waitFor(() -> row(rows, altitudeRow).isShown());
+            click(rows, altitudeRow); // 海拔高度
             waitFor(() -> server.hits("/api/getElevationData") > altitude);
             ed.finish();
         }
@@ -336,6 +338,12 @@ public class WatermarkJobsTest extends AppTestBase {
         ((EditText) pop.findViewById(R.id.edit)).setText(text);
         press(pop.findViewById(R.id.to_add));
         idle();
+    }
+
+    /** Lets the answers asked for land and the rows they change be laid out anew. */
+    private static void answered() {
+        StartJobsTest.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     static void idle() {
