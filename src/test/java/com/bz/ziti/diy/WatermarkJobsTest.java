@@ -212,13 +212,10 @@ public class WatermarkJobsTest extends AppTestBase {
             RecyclerView rows = ed.findViewById(R.id.recy);
             answered(); // the requests of the template pick and of the editor's start
             int weather = server.hits("/weather/query"), altitude = server.hits("/api/getElevationData");
-            int weatherRow = tab == 0 ? 3 : 4, altitudeRow = tab == 0 ? 5 : 6;
-            waitFor(() -> row(rows, weatherRow).isShown());
-            click(rows, weatherRow); // 天气
+            tapRow(rows, tab == 0 ? 3 : 4); // 天气
             waitFor(() -> server.hits("/weather/query") > weather);
             answered();
-            waitFor(() -> row(rows, altitudeRow).isShown());
-            click(rows, altitudeRow); // 海拔高度
+            tapRow(rows, tab == 0 ? 5 : 6); // 海拔高度
             waitFor(() -> server.hits("/api/getElevationData") > altitude);
             ed.finish();
         }
@@ -338,6 +335,18 @@ public class WatermarkJobsTest extends AppTestBase {
         ((EditText) pop.findViewById(R.id.edit)).setText(text);
         press(pop.findViewById(R.id.to_add));
         idle();
+    }
+
+    /** Taps a row, again if the list was bound anew under the finger as an answer landed. */
+    private static void tapRow(RecyclerView rows, int position) {
+        waitFor(() -> {
+            try {
+                click(rows, position);
+                return true;
+            } catch (AssertionError notShown) {
+                return false;
+            }
+        });
     }
 
     /** Lets the answers asked for land and the rows they change be laid out anew. */
