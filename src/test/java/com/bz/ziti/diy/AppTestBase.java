@@ -128,9 +128,9 @@ public abstract class AppTestBase {
         waitFor(login::isFinishing);
     }
 
-    /** Keeps all of the coroutines' IO threads busy until the latch is counted down: work sent there waits. */
-    public static CountDownLatch busyIoThreads() {
-        CountDownLatch busy = new CountDownLatch(1);
+    /** Opens a start screen whose start-up work (sent to the coroutines' IO threads) ends only once it is resumed. */
+    public static void resumeBeforeStartUpWorkEnds(Class<? extends Activity> start) {
+        CountDownLatch busy = new CountDownLatch(1); // all of the IO threads are kept busy until the screen is resumed
         for (int i = 0; i < 64; i++) {
             Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
                 try {
@@ -140,7 +140,8 @@ public abstract class AppTestBase {
                 }
             });
         }
-        return busy;
+        Robolectric.buildActivity(start).setup();
+        busy.countDown();
     }
 
     /** StartActivity as the launcher opens it: created, then resumed once its start-up work is over. */

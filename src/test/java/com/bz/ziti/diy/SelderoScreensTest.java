@@ -70,7 +70,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 /** Job 28: the screens of the other versions (com.seldero.in.camera) that have a job of their own. */
 public class SelderoScreensTest extends AppTestBase {
@@ -128,9 +127,7 @@ public class SelderoScreensTest extends AppTestBase {
 
     @Test
     public void startAsksWhenTheScreenResumesBeforeItsStartUpWorkEnds() {
-        CountDownLatch busy = busyIoThreads();
-        Robolectric.buildActivity(StartActivity.class).setup();
-        busy.countDown();
+        resumeBeforeStartUpWorkEnds(StartActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
     }
 

@@ -28,14 +28,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 import kotlin.Unit;
 
@@ -106,9 +104,7 @@ public class StartJobsTest extends AppTestBase {
 
     @Test
     public void dialogShowsWhenTheScreenResumesBeforeItsStartUpWorkEnds() {
-        CountDownLatch busy = busyIoThreads();
-        Robolectric.buildActivity(StartActivity.class).setup();
-        busy.countDown();
+        resumeBeforeStartUpWorkEnds(StartActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
     }
 
