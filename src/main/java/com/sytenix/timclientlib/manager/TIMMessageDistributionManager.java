@@ -3,6 +3,7 @@ package com.sytenix.timclientlib.manager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sytenix.timclientlib.common.constans.TMessageStatus;
 import com.sytenix.timclientlib.model.bean.TIMMessage;
 import com.sytenix.timclientlib.utils.TGetDeviceId;
 import com.sytenix.timclientlib.utils.TLogUtils;
@@ -75,10 +76,10 @@ public class TIMMessageDistributionManager {
                 TLogUtils.e("invalid ack message, missing msgId");
                 return;
             }
-            status = 1;
+            status = TMessageStatus.MSG_STATUS_SEND_SUCCESS;
             msgId = receiveArr[5];
         } else {
-            status = -1;
+            status = TMessageStatus.MSG_STATUS_SEND_FAIL;
             msgId = "";
         }
 

@@ -3,6 +3,7 @@ package com.sytenix.timclientlib.manager;
 import android.text.TextUtils;
 
 import com.sytenix.timclientlib.callback.TSendMessageCallback;
+import com.sytenix.timclientlib.common.constans.TMessageStatus;
 import com.sytenix.timclientlib.common.enums.TResultCode;
 import com.sytenix.timclientlib.model.bean.TIMMessage;
 import com.sytenix.timclientlib.model.options.TIMMessageSendOption;
@@ -112,7 +113,7 @@ public class TIMMessageManager {
         tIMMessage.setSenderId(TIMBaseManager.getInstance().getConnectOption().getUserId());
         tIMMessage.setReceiverId(TIMMessageOption.getTargetId());
         tIMMessage.setSendTime(System.currentTimeMillis());
-        tIMMessage.setStatus(0);
+        tIMMessage.setStatus(TMessageStatus.MSG_STATUS_SENDING);
         tIMMessage.setMessageDirection(1);
 
         if (TextUtils.isEmpty(tIMMessage.getMessageUUID())) {
@@ -120,11 +121,11 @@ public class TIMMessageManager {
         }
 
         if (!TNetWorkUtil.isNetworkConnected(TIMBaseManager.getInstance().getContext())) {//判断网络状态
-            notifyMessageSendStatus(tIMMessage.getMessageUUID(), tIMMessage.getMsgId(), -1);
+            notifyMessageSendStatus(tIMMessage.getMessageUUID(), tIMMessage.getMsgId(), TMessageStatus.MSG_STATUS_SEND_FAIL);
         } else if (!TIMBaseManager.getInstance().checkLoginStatus()) {//判断登录
-            notifyMessageSendStatus(tIMMessage.getMessageUUID(), tIMMessage.getMsgId(), -1);
+            notifyMessageSendStatus(tIMMessage.getMessageUUID(), tIMMessage.getMsgId(), TMessageStatus.MSG_STATUS_SEND_FAIL);
         } else {
-            notifyMessageSendStatus(tIMMessage.getMessageUUID(), tIMMessage.getMsgId(), 0);
+            notifyMessageSendStatus(tIMMessage.getMessageUUID(), tIMMessage.getMsgId(), TMessageStatus.MSG_STATUS_SENDING);
             //开始发送
             TIMMessageDistributionManager.getInstance().publishMessage(tIMMessage);
         }
@@ -163,9 +164,9 @@ public class TIMMessageManager {
         tIMMessage.setStatus(status);
 
         boolean isFinished = true;
-        if (tIMMessage.getStatus() == 1) {
+        if (tIMMessage.getStatus() == TMessageStatus.MSG_STATUS_SEND_SUCCESS) {
             tSendMessageCallback.onSuccessHandler(tIMMessage);
-        } else if (tIMMessage.getStatus() == -1) {
+        } else if (tIMMessage.getStatus() == TMessageStatus.MSG_STATUS_SEND_FAIL) {
             tSendMessageCallback.onErrorHandler(tIMMessage, -1, "");
         } else {
             isFinished = false;
