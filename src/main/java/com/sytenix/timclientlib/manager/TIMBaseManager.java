@@ -288,7 +288,7 @@ public class TIMBaseManager {
         THttpParameterUtils.generatorSignature(map);
 
         String loginOutApi = mInitOption.getApiUrl() + TUrlConstants.USER_LOGIN_OUT;
-        TOperatorLog.upload(TIMBaseManager.getInstance().getConnectOption(), "OPERATION_DISCONNECT", "请求接口", null, loginOutApi, map);
+        TOperatorLog.upload(TIMBaseManager.getInstance().getConnectOption(), TOperatorLog.OPERATION_DISCONNECT, "请求接口", null, loginOutApi, map);
 
         TOkhttpUtil.okHttpPost(loginOutApi,
                 map,

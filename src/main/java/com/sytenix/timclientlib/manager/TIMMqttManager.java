@@ -392,10 +392,10 @@ public class TIMMqttManager {
             if (connectOption != null) {
                 connectOption.setTag("TIM_KEY_TIME_MILLIS", String.valueOf(System.currentTimeMillis()));
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("KEY_TAG", connectOption);
-                hashMap.put("KEY_OPERATION", "OPERATION_CONNECT");
-                hashMap.put("KEY_STEP", "服务重接");
-                hashMap.put("KEY_CONTENT", connectOption);
+                hashMap.put(TOperatorLog.KEY_TAG, connectOption);
+                hashMap.put(TOperatorLog.KEY_OPERATION, TOperatorLog.OPERATION_CONNECT);
+                hashMap.put(TOperatorLog.KEY_STEP, "服务重接");
+                hashMap.put(TOperatorLog.KEY_CONTENT, connectOption);
                 TOperatorLog.upload(hashMap);
             }
             if (TIMBaseManager.getInstance().getConnectStatusListener() != null) {
