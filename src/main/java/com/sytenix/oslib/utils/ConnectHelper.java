@@ -202,13 +202,12 @@ public class ConnectHelper {
         if (TextUtils.isEmpty(userId)) {
             throw new IllegalArgumentException("userId is null");
         }
-        final OnlineConnectResultCallback mOnlineConnectResultCallback = listener;
         if (isConnected) {
             UserInfo userInfo = OnlineServiceClient.getCurrentUserInfo();
             if (userId.equals(userInfo.getVisitorId()) && isSameString(userNickname, userInfo.getVisitorName()) && isSameString(headerUrl, userInfo.getHeaderUrl())) {
                 TLogUtils.d("同一个用户不需要重复进行信息鉴权");
-                if (mOnlineConnectResultCallback != null) {
-                    mOnlineConnectResultCallback.onSuccess();
+                if (listener != null) {
+                    listener.onSuccess();
                 }
             } else {
                 TLogUtils.d("信息鉴权:切换用户,老用户为：" + "userId=" + userInfo.getVisitorId() +
@@ -220,13 +219,13 @@ public class ConnectHelper {
 
                     @Override
                     public void onSuccess() {
-                        connect(finalUserId, userNickname, headerUrl, mobile, finalExtraInfo, mOnlineConnectResultCallback);
+                        connect(finalUserId, userNickname, headerUrl, mobile, finalExtraInfo, listener);
                     }
 
                     @Override
                     public void onFailure(Exception e) {
-                        if (mOnlineConnectResultCallback != null) {
-                            mOnlineConnectResultCallback.onError(-1, e != null ? e.getMessage() : "");
+                        if (listener != null) {
+                            listener.onError(-1, e != null ? e.getMessage() : "");
                         }
                     }
                 });
@@ -236,15 +235,15 @@ public class ConnectHelper {
 
                 @Override
                 public void onSuccess(TokenInfo tokenInfo) {
-                    if (mOnlineConnectResultCallback != null) {
-                        mOnlineConnectResultCallback.onSuccess();
+                    if (listener != null) {
+                        listener.onSuccess();
                     }
                 }
 
                 @Override
                 public void onError(Exception e) {
-                    if (mOnlineConnectResultCallback != null) {
-                        mOnlineConnectResultCallback.onError(-1, e != null ? e.getMessage() : "");
+                    if (listener != null) {
+                        listener.onError(-1, e != null ? e.getMessage() : "");
                     }
                 }
             });

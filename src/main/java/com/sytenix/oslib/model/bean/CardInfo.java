@@ -42,8 +42,7 @@ public class CardInfo implements Parcelable {
     public static final Parcelable.Creator<CardInfo> CREATOR = new Parcelable.Creator<CardInfo>() {
         @Override
         public CardInfo createFromParcel(Parcel source) {
-            CardInfo cardInfo = new CardInfo(source);
-            return cardInfo;
+            return new CardInfo(source);
         }
 
         @Override

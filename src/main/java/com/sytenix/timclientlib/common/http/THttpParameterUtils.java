@@ -42,7 +42,7 @@ public class THttpParameterUtils {
             Collections.sort(mappingList, new Comparator<Map.Entry<String, String>>() {
                 @Override
                 public int compare(Map.Entry<String, String> m1, Map.Entry<String, String> m2) {
-                    return m1.getKey().toString().compareTo(m2.getKey());
+                    return m1.getKey().compareTo(m2.getKey());
                 }
             });
 
