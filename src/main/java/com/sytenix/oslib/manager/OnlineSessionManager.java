@@ -56,9 +56,9 @@ public class OnlineSessionManager {
             public void onFailure(Call call, Exception e) {
                 if (map.containsKey(key)) {
                     List<SoftReference<GetOnlineClientInfoListener>> listenerList = map.get(key);
-                    for (SoftReference<GetOnlineClientInfoListener> list : listenerList) {
-                        if (list.get() != null) {
-                            list.get().onError(e);
+                    for (SoftReference<GetOnlineClientInfoListener> listenerRef : listenerList) {
+                        if (listenerRef.get() != null) {
+                            listenerRef.get().onError(e);
                         }
                     }
                     map.get(key).clear();
@@ -72,9 +72,9 @@ public class OnlineSessionManager {
                 mapUser.put(key, onlineClientInfo);
                 if (map.containsKey(key)) {
                     List<SoftReference<GetOnlineClientInfoListener>> listenerList = map.get(key);
-                    for (SoftReference<GetOnlineClientInfoListener> list : listenerList) {
-                        if (list.get() != null) {
-                            list.get().onSuccess(onlineClientInfo);
+                    for (SoftReference<GetOnlineClientInfoListener> listenerRef : listenerList) {
+                        if (listenerRef.get() != null) {
+                            listenerRef.get().onSuccess(onlineClientInfo);
                         }
                     }
                     map.get(key).clear();

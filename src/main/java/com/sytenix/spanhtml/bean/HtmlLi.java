@@ -31,8 +31,8 @@ public class HtmlLi implements Html {
         ArrayList<Html> allHtmls = new ArrayList<>();
         List<Node> nodes = node.childNodes();
         if (nodes != null && nodes.size() > 0) {
-            for (Node node2 : nodes) {
-                JsoupUtil.parseElement(node2, null, allHtmls);
+            for (Node childNode : nodes) {
+                JsoupUtil.parseElement(childNode, null, allHtmls);
             }
         }
         ArrayList<Html> newList = JsoupUtil.convertList(allHtmls);    //链表处理

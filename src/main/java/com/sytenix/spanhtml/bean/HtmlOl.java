@@ -43,8 +43,8 @@ public class HtmlOl implements Html {
         List<Node> nodes = node.childNodes();
         ArrayList<Html> htmls = new ArrayList<Html>();
         if (nodes != null && nodes.size() > 0) {
-            for (Node node2 : nodes) {
-                JsoupUtil.parseElement(node2, null, htmls);
+            for (Node childNode : nodes) {
+                JsoupUtil.parseElement(childNode, null, htmls);
             }
         }
         setLis(new ArrayList<HtmlLi>());

@@ -55,8 +55,8 @@ public class HtmlUl implements Html {
         List<Node> nodes = node.childNodes();
         ArrayList<Html> htmls = new ArrayList<>();
         if (nodes != null && nodes.size() > 0) {
-            for (Node node2 : nodes) {
-                JsoupUtil.parseElement(node2, null, htmls);
+            for (Node childNode : nodes) {
+                JsoupUtil.parseElement(childNode, null, htmls);
             }
         }
         setLis(new ArrayList<HtmlLi>());

@@ -179,10 +179,10 @@ public class CardInfo implements Parcelable {
         this.status = status;
     }
 
-    public void setExtraInfo(HashMap<String, String> extraData) {
+    public void setExtraInfo(HashMap<String, String> extraInfoMap) {
         try {
             JSONArray jsonArray = new JSONArray();
-            Iterator iterator = extraData.entrySet().iterator();
+            Iterator iterator = extraInfoMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 JSONObject object = new JSONObject();
                 Map.Entry entry = (Map.Entry) iterator.next();

@@ -77,15 +77,15 @@ public class ImageMessage extends TIMMesageContent {
      * 构建图片消息，原图和缩略图使用同一个uri
      *
      * @param uri     原图的连接
-     * @param isPrive 是否发送原图
+     * @param sendOrigin 是否发送原图
      */
-    public static ImageMessage obtain(Uri uri, boolean isPrive) {
+    public static ImageMessage obtain(Uri uri, boolean sendOrigin) {
         ImageMessage imageMessage = new ImageMessage();
         if (uri != null) {
             imageMessage.setOriginImage(uri);
             imageMessage.setThumbnailImage(uri);
         }
-        imageMessage.setSendOrigin(isPrive);
+        imageMessage.setSendOrigin(sendOrigin);
         return imageMessage;
     }
 
