@@ -174,7 +174,7 @@ class LocationUtil private constructor() : android.location.LocationListener {
                         "检测到定位服务已关闭，请开启定位服务",
                         false,
                         "去开启",
-                        LocationUtilOnProviderDisabledClosure
+                        OpenLocationSettingsAction
                     )
                 } else {
                     Toast.makeText(App.getContext(), "检测到定位服务已关闭，请开启定位服务", Toast.LENGTH_SHORT)
