@@ -69,9 +69,9 @@ class LocationUtil private constructor() : android.location.LocationListener {
         locationListeners.add(locationListener)
         Log.e("LocationUtil", "addLocationListener" + locationListeners.size)
         if (location != null) {
-            locationListener.onLocationChanged(location!!)
+            locationListener.onLocationChanged(location)
         } else if (networkLocation != null) {
-            locationListener.onLocationChanged(networkLocation!!)
+            locationListener.onLocationChanged(networkLocation)
         }
     }
 
@@ -90,27 +90,27 @@ class LocationUtil private constructor() : android.location.LocationListener {
     fun getAddress(location: Location): List<Address>? {
         return try {
             geocoder?.getFromLocation(location.latitude, location.longitude, 1)
-        } catch (ignored: Exception) {
-            ignored.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
             null
         }
     }
 
     fun getAddressFromLocation(latitude: Double, longitude: Double): String? {
-        var errorMessage: String? = null
+        var addressLine: String? = null
         if (Geocoder.isPresent()) {
             val geocoder = Geocoder(App.getContext(), Locale.getDefault())
             var addresses: List<Address>? = null
             try {
                 addresses = geocoder.getFromLocation(latitude, longitude, 1)
                 if (addresses != null && addresses.isNotEmpty()) {
-                    errorMessage = addresses[0].getAddressLine(0)
+                    addressLine = addresses[0].getAddressLine(0)
                 }
             } catch (ioException: IOException) {
                 ioException.printStackTrace()
             }
         }
-        return errorMessage
+        return addressLine
     }
 
     /**
