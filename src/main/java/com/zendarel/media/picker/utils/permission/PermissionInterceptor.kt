@@ -135,10 +135,10 @@ class PermissionInterceptor(
 
 
     private fun isManagerExternalStorage(permission: String): Boolean {
-        val minSdkVersion = Build.VERSION.SDK_INT
+        val sdkVersion = Build.VERSION.SDK_INT
 
         // 安卓 11 以下的 MANAGE_EXTERNAL_STORAGE 权限
-        return (minSdkVersion < Build.VERSION_CODES.R
+        return (sdkVersion < Build.VERSION_CODES.R
                 && TextUtils.equals("android.permission.MANAGE_EXTERNAL_STORAGE", permission))
     }
 
