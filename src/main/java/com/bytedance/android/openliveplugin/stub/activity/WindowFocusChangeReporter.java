@@ -5,10 +5,10 @@ import com.bytedance.android.live.base.api.JavaCallsUtils;
 import com.bytedance.android.openliveplugin.LivePluginHelper;
 import com.bytedance.sdk.openadsdk.api.x;
 
-class StubActivitySuperActivityClosure2 implements Runnable {
+class WindowFocusChangeReporter implements Runnable {
     final StubActivity.SuperActivity superActivity;
 
-    StubActivitySuperActivityClosure2(StubActivity.SuperActivity activity) {
+    WindowFocusChangeReporter(StubActivity.SuperActivity activity) {
         this.superActivity = activity;
     }
 
