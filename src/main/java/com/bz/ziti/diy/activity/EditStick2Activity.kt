@@ -65,7 +65,7 @@ class EditStick2Activity : BaseActivity() {
     override fun init() {
         topBar.setTitle("编辑水印")
         val ivLeft = topBar.addLeftBackImageButton()
-        ivLeft.setOnClickListener(EditStick2ActivityInitInlinedSingleClickDefaultClosure(ivLeft, 200, this))
+        ivLeft.setOnClickListener(EditStick2ActivityBackClickListener(ivLeft, 200, this))
 
         pickerMedia =
             registerForActivityResult(
@@ -123,18 +123,18 @@ class EditStick2Activity : BaseActivity() {
                         .navigationBarColor(XPopup.getShadowBgColor())
                         .asLoading("正在获取")
                         .show().delayDismiss(1000)
-                    getElevation(stickBean, EditStick2ActivityInitClosure4x1(this))
+                    getElevation(stickBean, EditStick2ActivityElevationCallback(this))
                 }
 
                 4 -> {//修改天气
-                    getWeather(stickBean, EditStick2ActivityInitClosure4x2(this))
+                    getWeather(stickBean, EditStick2ActivityWeatherCallback(this))
                 }
 
                 7 -> {//备注
                     XPopup.Builder(this)
                         .asCustom(
                             PopRemarkView(this, "备注")
-                                .addOnCallBack(EditStick2ActivityInitClosure4x4(this))
+                                .addOnCallBack(EditStick2ActivityOnRemarkCallBack(this))
                         )
                         .show()
                 }
@@ -143,7 +143,7 @@ class EditStick2Activity : BaseActivity() {
                     XPopup.Builder(this)
                         .asCustom(
                             PopRemarkView(this, "姓名")
-                                .addOnCallBack(EditStick2ActivityInitClosure4x3(this))
+                                .addOnCallBack(EditStick2ActivityOnNameCallBack(this))
                         )
                         .show()
                 }
@@ -181,8 +181,8 @@ class EditStick2Activity : BaseActivity() {
         itemAdapter.setNewInstance(items)
         showStick(stickBean)
         toNotify()
-        getLocation(stickBean, EditStick2ActivityInitClosure6(this))
-        to_save.setOnClickListener(EditStick2ActivityInitInlinedSingleClickDefaultClosure2(to_save, 200, this))
+        getLocation(stickBean, EditStick2ActivityLocationCallback(this))
+        to_save.setOnClickListener(EditStick2ActivitySaveClickListener(to_save, 200, this))
 
     }
 
@@ -323,11 +323,11 @@ class EditStick2Activity : BaseActivity() {
     fun getLocation(
         stickBean: StickBean, callBack: ((StickBean) -> Unit)
     ) {
-        val listener = EditStick2ActivityGetLocationLocationListenerClosure(stickBean, callBack)
+        val listener = EditStick2ActivityLocationListener(stickBean, callBack)
         LocationUtil.getInstance().reInitNew(
             mActivity,
-            EditStick2ActivityGetLocationClosure,
-            EditStick2ActivityGetLocationClosure2
+            EditStick2ActivityLocationLoadingNoOp,
+            EditStick2ActivityLocationErrorLogger
         )
             .addLocationListener(listener)
 

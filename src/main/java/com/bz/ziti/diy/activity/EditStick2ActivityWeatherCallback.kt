@@ -2,9 +2,9 @@ package com.bz.ziti.diy.activity
 
 import com.bz.ziti.diy.entity.StickBean
 
-internal class EditStick2ActivityInitClosure4x2(private val activity: EditStick2Activity) :
+internal class EditStick2ActivityWeatherCallback(private val activity: EditStick2Activity) :
     (StickBean) -> Unit {
-    override fun invoke(it: StickBean) {
+    override fun invoke(stickBean: StickBean) {
         activity.runOnUiThread {
             activity.toNotify()
         }

@@ -5,9 +5,8 @@ import android.widget.Checkable
 
 import com.bz.ziti.diy.util.click.getLastClickTime
 import com.bz.ziti.diy.util.click.setLastClickTime
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
-class EditStick2ActivityInitInlinedSingleClickDefaultClosure(
+class EditStick2ActivityBackClickListener(
     private val view: View,
     private val time: Long,
     private val activity: EditStick2Activity
@@ -17,9 +16,7 @@ class EditStick2ActivityInitInlinedSingleClickDefaultClosure(
         // Ignore repeated clicks within the interval, except for checkable views
         if (currentTime - getLastClickTime(view) > time || view is Checkable) {
             setLastClickTime(view, currentTime)
-            (view as QMUIAlphaImageButton).let {
-                activity.finish()
-            }
+            activity.finish()
         }
     }
 }

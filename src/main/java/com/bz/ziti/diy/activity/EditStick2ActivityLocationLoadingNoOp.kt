@@ -1,6 +1,6 @@
 package com.bz.ziti.diy.activity
 
-internal object EditStick2ActivityGetLocationClosure : () -> Unit {
+internal object EditStick2ActivityLocationLoadingNoOp : () -> Unit {
     override fun invoke() {
     }
 }

@@ -12,7 +12,7 @@ import com.bz.ziti.diy.util.click.setLastClickTime
 
 import org.greenrobot.eventbus.EventBus
 
-class EditStick2ActivityInitInlinedSingleClickDefaultClosure2(
+class EditStick2ActivitySaveClickListener(
     private val view: View,
     private val time: Long,
     private val activity: EditStick2Activity
@@ -22,13 +22,11 @@ class EditStick2ActivityInitInlinedSingleClickDefaultClosure2(
         // Ignore repeated clicks within the interval, except for checkable views
         if (currentTimeMillis - getLastClickTime(view) > time || view is Checkable) {
             setLastClickTime(view, currentTimeMillis)
-            (view as CardView).let {
-                activity.items!!.forEach { it.save() }
-                activity.stickBean.save()
-                activity.showNormalTip(activity.findViewById<CardView>(R.id.to_save), "保存成功")
-                EventBus.getDefault()
-                    .post(EventBusBean(10011, activity.stickBean))
-            }
+            activity.items.forEach { it.save() }
+            activity.stickBean.save()
+            activity.showNormalTip(activity.findViewById<CardView>(R.id.to_save), "保存成功")
+            EventBus.getDefault()
+                .post(EventBusBean(10011, activity.stickBean))
         }
     }
 }

@@ -2,9 +2,9 @@ package com.bz.ziti.diy.activity
 
 import com.bz.ziti.diy.entity.StickBean
 
-internal class EditStick2ActivityInitClosure4x1(private val activity: EditStick2Activity) :
+internal class EditStick2ActivityElevationCallback(private val activity: EditStick2Activity) :
     (StickBean) -> Unit {
-    override fun invoke(it: StickBean) {
+    override fun invoke(stickBean: StickBean) {
         activity.runOnUiThread {
             activity.toNotify()
         }

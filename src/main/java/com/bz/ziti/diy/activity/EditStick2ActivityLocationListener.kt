@@ -6,7 +6,7 @@ import com.bz.ziti.diy.entity.StickBean
 
 import tai.mengzhu.circle.util.LocationUtil
 
-class EditStick2ActivityGetLocationLocationListenerClosure internal constructor(
+class EditStick2ActivityLocationListener internal constructor(
     private val stickBean: StickBean,
     private val callBack: (StickBean) -> Unit
 ) : LocationUtil.LocationListener {

@@ -2,7 +2,7 @@ package com.bz.ziti.diy.activity
 
 import com.bz.ziti.diy.view.PopRemarkView
 
-class EditStick2ActivityInitClosure4x4 internal constructor(private val activity: EditStick2Activity) :
+class EditStick2ActivityOnRemarkCallBack internal constructor(private val activity: EditStick2Activity) :
     PopRemarkView.OnCallBack {
     override fun call(content: String) {
         activity.stickBean.remark = content
