@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Checkable
 import com.bz.ziti.diy.util.click.getLastClickTime
 import com.bz.ziti.diy.util.click.setLastClickTime
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 class BackClickListener(private val target: View, private val time: Long, private val activity: EditStickActivity) : View.OnClickListener {
 
@@ -12,7 +11,6 @@ class BackClickListener(private val target: View, private val time: Long, privat
         val currentTime = System.currentTimeMillis()
         if (currentTime - target.getLastClickTime() > time || target is Checkable) {
             target.setLastClickTime(currentTime)
-            val finish: QMUIAlphaImageButton = target as QMUIAlphaImageButton
             activity.finish()
         }
     }

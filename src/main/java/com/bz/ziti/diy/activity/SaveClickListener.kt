@@ -15,7 +15,6 @@ class SaveClickListener(private val target: View, private val time: Long, privat
         val currentTime = System.currentTimeMillis()
         if (currentTime - target.getLastClickTime() > time || target is Checkable) {
             target.setLastClickTime(currentTime)
-            val viewInfo: CardView = target as CardView
             activity.items.forEach { it.save() }
             activity.stickBean.save()
             activity.showNormalTip(activity.findViewById<CardView>(R.id.to_save), "保存成功")
