@@ -217,7 +217,7 @@ class MainActivity : AdActivity() {
                     MyPermissionsUtils.requestPermissionsTurn(
                         this,
                         "用于保存及处理拍摄的照片，实现水印照片编辑",
-                        MainActivityOnMainBtnClickClosure2(),
+                        MainActivityNoOpPermissionListener(),
                         Manifest.permission.MANAGE_EXTERNAL_STORAGE
                     )
 
@@ -247,7 +247,7 @@ class MainActivity : AdActivity() {
                             }
                             getLocation(
                                 stickBean,
-                                MainActivityOnMainBtnClickCallClosure3x1(this@MainActivity, stickBean, list)
+                                MainActivityLocationCallback(this@MainActivity, stickBean, list)
                             )
                         }
 
@@ -358,9 +358,9 @@ class MainActivity : AdActivity() {
 
 
     fun getLocation(stickBean: StickBean, callBack: (StickBean) -> Unit) {
-        val locationListener = MainActivityGetLocationLocationListenerClosure(stickBean, callBack)
+        val locationListener = MainActivityLocationListener(stickBean, callBack)
         LocationUtil.getInstance()
-            .reInitNew(mActivity, MainActivityGetLocationClosure, MainActivityGetLocationClosure2)
+            .reInitNew(mActivity, MainActivityLocationLoadingNoOp, MainActivityLocationErrorLogger)
             .addLocationListener(locationListener)
     }
 
@@ -453,7 +453,7 @@ class MainActivity : AdActivity() {
         val find = select.find(StickBean::class.java)
         if (find == null || find.size == 0) {
             // Seed the default watermark templates in the background
-            thread(block = MainActivityInitStickDataClosure)
+            thread(block = MainActivityCreateStickData)
         }
 
     }

@@ -2,7 +2,7 @@ package com.bz.ziti.diy.activity
 
 import com.zendarel.media.picker.utils.permission.MyPermissionsUtils
 
-class MainActivityOnMainBtnClickClosure2 internal constructor() : MyPermissionsUtils.HavePermissionListener {
+class MainActivityNoOpPermissionListener internal constructor() : MyPermissionsUtils.HavePermissionListener {
     override fun havePermission() {
     }
 }

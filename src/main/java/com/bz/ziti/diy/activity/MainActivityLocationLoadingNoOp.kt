@@ -1,6 +1,6 @@
 package com.bz.ziti.diy.activity
 
-internal object MainActivityGetLocationClosure : () -> Unit {
+internal object MainActivityLocationLoadingNoOp : () -> Unit {
     override fun invoke() {
     }
 }

@@ -4,7 +4,7 @@ import android.location.Location
 import com.bz.ziti.diy.entity.StickBean
 import tai.mengzhu.circle.util.LocationUtil
 
-class MainActivityGetLocationLocationListenerClosure internal constructor(private val stickBean: StickBean, private val callBack:(StickBean)->Unit) : LocationUtil.LocationListener {
+class MainActivityLocationListener internal constructor(private val stickBean: StickBean, private val callBack:(StickBean)->Unit) : LocationUtil.LocationListener {
     override fun onLocationChanged(location: Location?) {
         if (location != null) {
             LocationUtil.getInstance().onDestroy()

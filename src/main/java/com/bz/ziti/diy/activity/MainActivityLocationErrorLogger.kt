@@ -2,7 +2,7 @@ package com.bz.ziti.diy.activity
 
 import android.util.Log
 
-internal object MainActivityGetLocationClosure2 : (Int) -> Unit {
+internal object MainActivityLocationErrorLogger : (Int) -> Unit {
     override fun invoke(errorCode: Int) {
         Log.d("LocationUtil", "errorCode: $errorCode")
     }

@@ -5,7 +5,7 @@ import com.bz.ziti.diy.entity.StickItemViewBean
 import com.bz.ziti.diy.view.timeview.TimeStick
 import com.bz.ziti.diy.view.timeview.TimeStick2
 
-internal class MainActivityOnMainBtnClickCallClosure3x1(
+internal class MainActivityLocationCallback(
     private val activity: MainActivity,
     private val stickBean: StickBean,
     private val list: List<StickItemViewBean>
