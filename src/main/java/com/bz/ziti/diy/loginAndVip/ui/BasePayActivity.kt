@@ -204,7 +204,7 @@ abstract class BasePayActivity : BaseActivity() {
             return
         }
         if (isWechat && mIsWechatAppPay && !WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID").isWXAppInstalled) {
-            BasePayActivityStartAppWxPayClosure1x1(this).onCallback(1, null)
+            BasePayActivityWxPayResultListener(this).onCallback(1, null)
             return
         }
         mCurVipModel = vipGoodsModel
@@ -257,7 +257,7 @@ abstract class BasePayActivity : BaseActivity() {
         if (mResultCount > 0) {
             mScope.launch {
                 delay(1000)
-                BasePayActivityRetryOrderStatusClosure1x1(this@BasePayActivity).invoke(this)
+                BasePayActivityOrderStatusRetry(this@BasePayActivity).invoke(this)
             }
         } else {
             hideLoadingDialog()

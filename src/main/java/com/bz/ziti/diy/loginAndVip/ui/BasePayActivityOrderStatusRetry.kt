@@ -2,7 +2,7 @@ package com.bz.ziti.diy.loginAndVip.ui
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class BasePayActivityRetryOrderStatusClosure1x1(private val activity: BasePayActivity) :
+internal class BasePayActivityOrderStatusRetry(private val activity: BasePayActivity) :
     suspend (CoroutineScope) -> Unit {
 
     // 减少剩余重试次数后重新查询订单状态

@@ -7,7 +7,7 @@ import com.rxjava.rxlife.RxLife
 
 import rxhttp.wrapper.param.RxHttp
 
-class BasePayActivityStartAppWxPayClosure1x1(private val activity: BasePayActivity) : OnRequestListener {
+class BasePayActivityWxPayResultListener(private val activity: BasePayActivity) : OnRequestListener {
 
     override fun onCallback(code: Int, msg: String?) {
         when (code) {
