@@ -54,7 +54,7 @@ class SignatureWriteActivity : BaseActivity() {
         mFlag = intent.getIntExtra("flag", mFlag)
 
         qtv_cancel.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val curClickTime = System.currentTimeMillis()
                 if (curClickTime - getLastClickTime(qtv_cancel) > 200 || qtv_cancel is Checkable) {
                     setLastClickTime(qtv_cancel, curClickTime)
@@ -64,7 +64,7 @@ class SignatureWriteActivity : BaseActivity() {
         })
 
         qtv_complete.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val curClickTime = System.currentTimeMillis()
                 if (curClickTime - getLastClickTime(qtv_complete) > 200 || qtv_complete is Checkable) {
                     setLastClickTime(qtv_complete, curClickTime)
@@ -85,7 +85,7 @@ class SignatureWriteActivity : BaseActivity() {
         }
 
         qtv_clear.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val curClickTime = System.currentTimeMillis()
                 if (curClickTime - getLastClickTime(qtv_clear) > 200 || qtv_clear is Checkable) {
                     setLastClickTime(qtv_clear, curClickTime)
