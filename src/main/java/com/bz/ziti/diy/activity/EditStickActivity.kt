@@ -76,7 +76,7 @@ class EditStickActivity : BaseActivity() {
         val lBack:View = topBar.addLeftBackImageButton()
         lBack.setOnClickListener(BackClickListener(lBack,200L,this))
 
-        val registerForActivityResult =
+        this.pickerMedia =
             registerForActivityResult(MediaPickerContract()) { result ->
                 if (result.isPicker && result.requestCode == 1) {
                     val mPath =
@@ -86,18 +86,16 @@ class EditStickActivity : BaseActivity() {
                     toNotify()
                 }
             }
-        this.pickerMedia = registerForActivityResult
-        val registerForActivityResult1 =
+        this.mTurnSign =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == RESULT_OK) {
-                    val turnStringExtra = result.data?.getStringExtra("path")
-                    if (turnStringExtra?.isNotEmpty() == true) {
-                        stickBean.signPath = turnStringExtra
+                    val signPath = result.data?.getStringExtra("path")
+                    if (signPath?.isNotEmpty() == true) {
+                        stickBean.signPath = signPath
                         toNotify()
                     }
                 }
             }
-        this.mTurnSign = registerForActivityResult1
 
         val viewType = intent.getIntExtra("viewType", 1)
 
@@ -176,8 +174,8 @@ class EditStickActivity : BaseActivity() {
 
         getLocation(stickBean, LocationCallback(this))
 
-        val sa:View = findViewById<CardView>(R.id.to_save)
-        sa.setOnClickListener(SaveClickListener(sa,200L,this))
+        val saveView:View = findViewById<CardView>(R.id.to_save)
+        saveView.setOnClickListener(SaveClickListener(saveView,200L,this))
     }
 
     fun showStick(stickBean: StickBean) {
