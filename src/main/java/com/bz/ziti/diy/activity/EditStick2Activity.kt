@@ -95,12 +95,12 @@ class EditStick2Activity : BaseActivity() {
             }
 
         val id = intent.getLongExtra("id", 1)
-        var intimeStick = LitePal.find(StickBean::class.java, id)
-        if (intimeStick != null) {
-            stickBean = intimeStick
+        var savedBean = LitePal.find(StickBean::class.java, id)
+        if (savedBean != null) {
+            stickBean = savedBean
             val data = LitePal.select()
                 .where(
-                    "pid=?", stickBean!!.id.toString()
+                    "pid=?", stickBean.id.toString()
                 ).find(StickItemViewBean::class.java)
             items.addAll(data)
         } else {
