@@ -54,7 +54,7 @@ import java.util.Date;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 13-16: an album picture gets a watermark style, a changed date/time/address, custom text, a filter. */
+/** An album picture gets a watermark style, a changed date/time/address, custom text, a filter. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class AlbumJobsTest extends AppTestBase {
 
@@ -64,7 +64,7 @@ public class AlbumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job13_albumPictureGetsTheFirstStyleAndIsSavedAsJpg() throws Exception {
+    public void albumPictureGetsTheFirstStyleAndIsSavedAsJpg() throws Exception {
         UpdatePictureActivity upd = openPicture();
         click(styles(upd, 2), 0);
         assertNotNull(stickers(upd).getCurrentSticker());
@@ -78,7 +78,7 @@ public class AlbumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job14_changedDateTimeAndAddressRedrawTheStyle() throws Exception {
+    public void changedDateTimeAndAddressRedrawTheStyle() throws Exception {
         UpdatePictureActivity upd = openPicture();
         RecyclerView styles = styles(upd, 0);
         click(styles, 1);
@@ -107,7 +107,7 @@ public class AlbumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job15_customTextPastTheGateBecomesATextSticker() throws Exception {
+    public void customTextPastTheGateBecomesATextSticker() throws Exception {
         UpdatePictureActivity upd = openPicture();
         CustomTextWatermarkActivity custom = openCustomText(upd, "albumvip15");
         click(custom.findViewById(R.id.rvTextColor), 3);
@@ -120,7 +120,7 @@ public class AlbumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job16_freeFilterAppliesToThePictureLaterOnesStopAtTheGate() throws Exception {
+    public void freeFilterAppliesToThePictureLaterOnesStopAtTheGate() throws Exception {
         UpdatePictureActivity upd = openPicture();
         MagicImageView picture = upd.findViewById(R.id.magic_image);
         click(filters(upd), 2);

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Jobs 3-8: MainActivity's camera, the shot's save and share, the camera settings and live filters; their gate. */
+/** MainActivity's camera, the shot's save and share, the camera settings and live filters; their gate. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraJobsTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -120,7 +120,7 @@ public class CameraJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job3_grantingCameraShowsThePreview() {
+    public void grantingCameraShowsThePreview() {
         MainActivity main = openMain(false);
         View button = main.findViewById(R.id.btn_permissions);
         assertEquals(View.VISIBLE, button.getVisibility());
@@ -152,7 +152,7 @@ public class CameraJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job4_photoWithTimerOpensPsSave() {
+    public void photoWithTimerOpensPsSave() {
         app.getSharedPreferences("sp_camear", 0).edit().putInt("camera_count_down", 3).commit();
         MainActivity main = openMain(true);
         click(WatermarkJobsTest.templates(main, 0), 0);
@@ -184,7 +184,7 @@ public class CameraJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job5_vipUserSavesPngAndShares() {
+    public void vipUserSavesPngAndShares() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // as on a device
         loginAs("vip5");
         server.setVip("vip5", true);
@@ -223,7 +223,7 @@ public class CameraJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job6_flashFlipZoomAndFocus() throws Exception {
+    public void flashFlipZoomAndFocus() throws Exception {
         MainActivity main = openMain(true);
         MagicCameraView2 cam = (MagicCameraView2) preview(main);
         View flash = main.findViewById(R.id.ib_main_flashlight);
@@ -263,7 +263,7 @@ public class CameraJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job7_cameraSettingsApplyAndAreRestoredOnNextStart() {
+    public void cameraSettingsApplyAndAreRestoredOnNextStart() {
         MainActivity main = openMain(true);
         openDrawerItem(main, R.id.tv_tools);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -282,7 +282,7 @@ public class CameraJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job8_freeFilterAppliesLaterOneStopsAtTheGate() {
+    public void freeFilterAppliesLaterOneStopsAtTheGate() {
         MainActivity main = openMain(true);
         MagicCameraView2 cam = (MagicCameraView2) preview(main);
         openDrawerItem(main, R.id.tv_filter);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 17-19: log in, register and the account centre, reached from MainActivity's drawer menu. */
+/** Logging in, registering and the account centre, reached from MainActivity's drawer menu. */
 public class LoginJobsTest extends AppTestBase {
 
     @After

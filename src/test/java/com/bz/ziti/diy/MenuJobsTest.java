@@ -29,7 +29,7 @@ import com.moor.imkf.IMChatManager;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 22-25: the drawer menu (MineFragment), policy pages, about us, personal-info list, online service. */
+/** The drawer menu (MineFragment), policy pages, about us, personal-info list, online service. */
 public class MenuJobsTest extends AppTestBase {
 
     @After

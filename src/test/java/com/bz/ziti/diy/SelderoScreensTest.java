@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 28: the screens of the other versions (com.seldero.in.camera) that have a job of their own. */
+/** The screens of the other versions (com.seldero.in.camera), each started and doing what it is for. */
 public class SelderoScreensTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-/** Jobs 1, 2 and 26: first start and consent, the launch with its ad config, the update check and switches. */
+/** First start and consent, the launch with its ad config, the update check and switches. */
 public class StartJobsTest extends AppTestBase {
     private final Map<String, Object> adConfig = new HashMap<>();
     private final Map<String, Object> switches = new HashMap<>();

@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 20, 21 and 27: buying VIP (it stays unpaid), the VIP status check, banner ads. */
+/** Buying VIP (it stays unpaid), the VIP status check, banner ads. */
 public class VipJobsTest extends AppTestBase {
     private final Map<String, Object> adConfig = new HashMap<>();
     private final List<Map<String, Object>> coupons = new ArrayList<>();

@@ -63,7 +63,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 9-12: choose a watermark template, edit it (both editors), write a signature. */
+/** Choosing a watermark template, editing it (both editors), writing a signature. */
 @Config(qualifiers = "w400dp-h1600dp", shadows = WatermarkJobsTest.PlaceGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatermarkJobsTest extends AppTestBase {
@@ -93,10 +93,10 @@ public class WatermarkJobsTest extends AppTestBase {
         }
     }
 
-    // ---- the jobs ----
+    // ---- what a user does ----
 
     @Test
-    public void job9_chosenTemplateShowsPlaceAltitudeAndWeather() {
+    public void chosenTemplateShowsPlaceAltitudeAndWeather() {
         MainActivity main = openMain();
         click(templates(main, 0), 0);
         locate();
@@ -109,7 +109,7 @@ public class WatermarkJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job10_attendanceEditorSavesAndTheOverlayFollows() throws Exception {
+    public void attendanceEditorSavesAndTheOverlayFollows() throws Exception {
         MainActivity main = openMain();
         EditStickActivity ed = openEditor(main, 0);
         RecyclerView rows = ed.findViewById(R.id.recy);
@@ -128,7 +128,7 @@ public class WatermarkJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job11_propertyEditorChoicesReachTheOverlay() {
+    public void propertyEditorChoicesReachTheOverlay() {
         MainActivity main = openMain();
         EditStick2Activity ed = openEditor(main, 1);
         RecyclerView rows = ed.findViewById(R.id.recy);
@@ -143,7 +143,7 @@ public class WatermarkJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job12_signatureIsDrawnSavedAndReturnedToTheEditor() throws Exception {
+    public void signatureIsDrawnSavedAndReturnedToTheEditor() throws Exception {
         MainActivity main = openMain();
         EditStickActivity ed = openEditor(main, 0);
         click(ed.findViewById(R.id.recy), 8);
@@ -164,7 +164,7 @@ public class WatermarkJobsTest extends AppTestBase {
         assertEquals(result.getStringExtra("path"), ed.getStickBean().getSignPath());
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- rules and error paths ----
 
     @Test
     public void seedingStoresSixTemplatesOfEachKindOnce() {
