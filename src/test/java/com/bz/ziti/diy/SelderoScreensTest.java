@@ -350,7 +350,7 @@ public class SelderoScreensTest extends AppTestBase {
         offer.setAccName("月度会员");
         offer.setZPrice("18");
         VipRetentionDialogActivity.show(middle, offer);
-        VipRetentionDialogActivity r = (VipRetentionDialogActivity) launch(nextStarted(middle));
+        VipRetentionDialogActivity r = launch(nextStarted(middle));
         assertEquals("立即18元购买月度会员", text(r, R.id.openVip));
         click(r, R.id.openVip);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
