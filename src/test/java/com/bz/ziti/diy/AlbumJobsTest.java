@@ -190,10 +190,10 @@ public class AlbumJobsTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the default mode decodes any file to a picture
     public void aPickedPictureThatIsGoneGivesTheCodesMessage() throws Exception {
-        File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         press(main.findViewById(R.id.ib_main_ablum));
-        shadowOf(main).receiveResult(nextStarted(main), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(note)));
+        shadowOf(main).receiveResult(nextStarted(main), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
         UpdatePictureActivity upd = launch(nextStarted(main));
         waitFor(upd::isFinishing);
         assertEquals("图片有误！", ShadowToast.getTextOfLatestToast());

@@ -113,7 +113,7 @@ public class WatermarkJobsTest extends AppTestBase {
         MainActivity main = openMain();
         EditStickActivity ed = openEditor(main, 0);
         RecyclerView rows = ed.findViewById(R.id.recy);
-        press(child(rows, 3)); // weather off (free)
+        press(rowTitle(rows, 3)); // weather off (free)
         click(rows, 6); // remark
         writeInPopup("门口巡查");
         click(rows, 0); // logo from the media picker
@@ -195,10 +195,10 @@ public class WatermarkJobsTest extends AppTestBase {
 
         EditStickActivity ed = openEditor(main, 0);
         RecyclerView rows = ed.findViewById(R.id.recy);
-        press(child(rows, 6)); // remark shown: gated
+        press(rowTitle(rows, 6)); // remark shown: gated
         assertFalse(ed.getItems().get(6).getSelect());
         loginVip(launch(nextStarted(ed)), "wmvip");
-        press(child(rows, 6));
+        press(rowTitle(rows, 6));
         assertTrue(ed.getItems().get(6).getSelect());
         click(list, 2);
         assertEquals(3, ((TimeStick) main.getTimeStick()).getViewType());
@@ -325,7 +325,7 @@ public class WatermarkJobsTest extends AppTestBase {
     }
 
     /** The row's title, which toggles the row on the overlay. */
-    private static View child(RecyclerView rows, int position) {
+    private static View rowTitle(RecyclerView rows, int position) {
         return row(rows, position).findViewById(R.id.type_name_tv);
     }
 
