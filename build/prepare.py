@@ -141,8 +141,7 @@ def fit_extensions_plugin():
     src, done = glob.glob(T + '/kotlin-android-extensions-*.jar')[0], T + '/extensions-plugin-fitted'
     if os.path.exists(done):
         return
-    dst = src
-    with zipfile.ZipFile(src) as zin, zipfile.ZipFile(dst + '.tmp', 'w', zipfile.ZIP_DEFLATED) as zout:
+    with zipfile.ZipFile(src) as zin, zipfile.ZipFile(src + '.tmp', 'w', zipfile.ZIP_DEFLATED) as zout:
         for item in zin.infolist():
             data = zin.read(item.filename)
             if item.filename.endswith('.class'):
@@ -150,7 +149,7 @@ def fit_extensions_plugin():
             elif item.filename.startswith('META-INF/services/'):
                 data = data.replace(b'org.jetbrains.kotlin.com.intellij.', b'com.intellij.')
             zout.writestr(item.filename, data)
-    os.replace(dst + '.tmp', src)
+    os.replace(src + '.tmp', src)
     open(done, 'w').close()
 
 
