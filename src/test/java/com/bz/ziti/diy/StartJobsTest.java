@@ -41,7 +41,7 @@ import kotlin.Unit;
 public class StartJobsTest extends AppTestBase {
     private final Map<String, Object> adConfig = new HashMap<>();
     private final Map<String, Object> switches = new HashMap<>();
-    private int events;
+    private int switchesLoaded;
 
     @Before
     public void reset() {
@@ -64,7 +64,7 @@ public class StartJobsTest extends AppTestBase {
 
     @Subscribe
     public void onEvent(EventBusBean event) {
-        if (event.getTag() == 99996) events++;
+        if (event.getTag() == 99996) switchesLoaded++;
     }
 
     /** LauncherActivity as StartActivity opens it; returns what it opens once done. */
@@ -174,7 +174,7 @@ public class StartJobsTest extends AppTestBase {
         server.switches.put("payReferer", "http://127.0.0.1/pay");
         EventBus.getDefault().register(this);
         launch(runLauncher());
-        waitFor(() -> events == 1 && ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> switchesLoaded == 1 && ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(update.isShowing());
         assertTrue(shadowOf(update).getMessage().toString().contains("3.5.1"));
