@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 28: the screens of the other versions (com.seldero.in.camera) that have a job of their own. */
+/** The screens of the other versions (com.seldero.in.camera), each started and doing what it is for. */
 public class SelderoScreensTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -350,7 +350,7 @@ public class SelderoScreensTest extends AppTestBase {
         offer.setAccName("月度会员");
         offer.setZPrice("18");
         VipRetentionDialogActivity.show(middle, offer);
-        VipRetentionDialogActivity r = (VipRetentionDialogActivity) launch(nextStarted(middle));
+        VipRetentionDialogActivity r = launch(nextStarted(middle));
         assertEquals("立即18元购买月度会员", text(r, R.id.openVip));
         click(r, R.id.openVip);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
