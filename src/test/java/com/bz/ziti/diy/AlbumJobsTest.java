@@ -109,7 +109,7 @@ public class AlbumJobsTest extends AppTestBase {
     @Test
     public void customTextPastTheGateBecomesATextSticker() throws Exception {
         UpdatePictureActivity upd = openPicture();
-        CustomTextWatermarkActivity custom = openCustomText(upd, "albumvip15");
+        CustomTextWatermarkActivity custom = openCustomText(upd, "textvip");
         click(custom.findViewById(R.id.rvTextColor), 3);
         EditText content = custom.findViewById(R.id.etContent);
         content.setText("巡检完成");
@@ -167,7 +167,7 @@ public class AlbumJobsTest extends AppTestBase {
     @Test
     public void emptyCustomTextGivesTheCodesMessageAndThePickerSetsTheColour() throws Exception {
         UpdatePictureActivity upd = openPicture();
-        CustomTextWatermarkActivity custom = openCustomText(upd, "albumvip16");
+        CustomTextWatermarkActivity custom = openCustomText(upd, "colourvip");
         press(custom.findViewById(R.id.top_bar_right_text));
         assertFalse(custom.isFinishing());
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入水印文字"));
@@ -203,7 +203,7 @@ public class AlbumJobsTest extends AppTestBase {
     public void anAdClosingForOneTabLeavesTheOtherTabsAlone() throws Exception {
         UpdatePictureActivity upd = openPicture();
         click(styles(upd, 2), 1);
-        WatermarkJobsTest.loginVip(launch(nextStarted(upd)), "albumvip24");
+        WatermarkJobsTest.loginVip(launch(nextStarted(upd)), "tabsvip");
         click(styles(upd, 0), 1);
         assertEquals(ChangeTextActivity.class.getName(), nextStarted(upd).getComponent().getClassName());
         click(styles(upd, 2), 1); // a VIP's style: the ad step closes at once and the style is added

@@ -186,8 +186,8 @@ public class CameraJobsTest extends AppTestBase {
     @Test
     public void vipUserSavesPngAndShares() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // as on a device
-        loginAs("vip5");
-        server.setVip("vip5", true);
+        loginAs("vipsaver");
+        server.setVip("vipsaver", true);
         MainActivity main = openMain(true); // the app refreshes the stored user at start
         waitFor(() -> UserManager.getInstance().isVip());
         PsSaveActivity save = takePhoto(main);
@@ -216,7 +216,7 @@ public class CameraJobsTest extends AppTestBase {
         answerPermissions(save, true);
         assertEquals(LoginPasswordActivity.class.getName(), nextStarted(save).getComponent().getClassName());
         assertFalse(save.isFinishing());
-        loginAs("plain5");
+        loginAs("plainsaver");
         press(save.findViewById(R.id.qtv_share));
         waitFor(() -> true);
         assertEquals("com.bz.ziti.diy.loginAndVip.ui.VipCenterActivity", nextStarted(save).getComponent().getClassName());

@@ -115,7 +115,7 @@ public class VipJobsTest extends AppTestBase {
     public void buyVipOrderStaysUnpaidAndUserStaysNonVip() {
         Activity main = openMain();
         tap(main.findViewById(R.id.iv_open_vip));
-        logIn(launch(nextStarted(main)), "u20");
+        logIn(launch(nextStarted(main)), "buyer");
         VipCenterActivity vip = loaded(launch(nextStarted(main)));
         assertEquals("¥68", text(vip, R.id.tvTotalPrice));
         assertTrue(String.join("", visibleTexts(vip.findViewById(R.id.downTimeView))).startsWith("00:59"));
@@ -136,7 +136,7 @@ public class VipJobsTest extends AppTestBase {
         waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, server.hits("/wxPayOnConfig/queryOrderStatusOnPackageName"));
         assertFalse(UserManager.getInstance().isVip());
-        assertEquals(0, server.user("u20").get("isVip"));
+        assertEquals(0, server.user("buyer").get("isVip"));
 
         vip.onBackPressed();
         Dialog retention = latestDialog(BuyExitCouponTipsDialog.class);
@@ -148,7 +148,7 @@ public class VipJobsTest extends AppTestBase {
     /** A claimed coupon (kept with LitePal) lowers the price, the order's too, on later visits until its cDown minutes run out. */
     @Test
     public void claimedCouponLowersPriceUntilItRunsOut() throws Exception {
-        logIn("u20c");
+        logIn("couponbuyer");
         Activity main = openMain();
         VipCenterActivity vip = openVipCenter(main);
         assertEquals("点击领取优惠劵，最高享0元购", text(vip, R.id.tvCouponDesc));
@@ -174,7 +174,7 @@ public class VipJobsTest extends AppTestBase {
     @Test
     public void leavingWithoutCouponsShowsPlainRetentionDialog() {
         server.coupons.clear();
-        logIn("u20r");
+        logIn("leaver");
         Activity main = openMain();
         VipCenterActivity vip = openVipCenter(main);
         vip.onBackPressed();
@@ -198,9 +198,9 @@ public class VipJobsTest extends AppTestBase {
         EventBus.getDefault().register(this);
         Activity main = openMain();
         AdManager.getInstance().doVipIntent(main);
-        logIn(launch(nextStarted(main)), "u21");
+        logIn(launch(nextStarted(main)), "statususer");
 
-        server.setVip("u21", true);
+        server.setVip("statususer", true);
         FuncSwitchUtils.refreshUserStatus();
         waitFor(() -> UserManager.getInstance().isVip());
         Dialog result = latestDialog(VipExpireDialog.class);
@@ -209,7 +209,7 @@ public class VipJobsTest extends AppTestBase {
         AdManager.getInstance().doVipIntent(main);
         assertEquals(1, adClosed);
 
-        server.setVip("u21", false);
+        server.setVip("statususer", false);
         FuncSwitchUtils.refreshUserStatus();
         waitFor(() -> !UserManager.getInstance().isVip());
         Dialog expired = latestDialog(VipExpireDialog.class);
@@ -242,9 +242,9 @@ public class VipJobsTest extends AppTestBase {
         }
 
         server.adConfig.put("closeAd", 0);
-        logIn("u27");
-        server.setVip("u27", true);
-        logIn("u27");
+        logIn("banneruser");
+        server.setVip("banneruser", true);
+        logIn("banneruser");
         int before = server.hits("/api/queryAdIdByPackage");
         launch(runLauncher());
         assertEquals(0, AdActivity.lastShowBanner);
