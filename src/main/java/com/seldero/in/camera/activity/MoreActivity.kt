@@ -87,10 +87,10 @@ class MoreActivity : AdActivity() {
 
 
                 3 -> {
-                    PrivacyActivity.showRule(mActivity,0)
+                    PrivacyActivity.showRule(mActivity,PrivacyActivity.ShowPolicy)
                 }
                 4 -> {
-                    PrivacyActivity.showRule(mActivity,1)
+                    PrivacyActivity.showRule(mActivity,PrivacyActivity.ShowUserAgreement)
                 }
                 5 -> {
                     if(TTAdManagerHolder.getNoticeState()){

@@ -80,7 +80,7 @@ class BuyTipDialog(
             .setForegroundColor(ContextCompat.getColor(context, R.color.colorPrimary))
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    PrivacyActivity.showRule(context, 2)
+                    PrivacyActivity.showRule(context, PrivacyActivity.VIPRULE)
                 }
 
                 override fun updateDrawState(p: TextPaint) {

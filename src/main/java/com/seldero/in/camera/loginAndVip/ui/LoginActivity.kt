@@ -59,12 +59,12 @@ class LoginActivity: BaseActivity() {
         }else if(v==privateRule){
             agree.isSelected=true
             agree.setImageResource(R.mipmap.login_checkbox_sel)
-            PrivacyActivity.showRule(this, 0)
+            PrivacyActivity.showRule(this, PrivacyActivity.ShowPolicy)
 
         }else if(v==userRule){
             agree.isSelected=true
             agree.setImageResource(R.mipmap.login_checkbox_sel)
-            PrivacyActivity.showRule(this, 1)
+            PrivacyActivity.showRule(this, PrivacyActivity.ShowUserAgreement)
         }
     }
 

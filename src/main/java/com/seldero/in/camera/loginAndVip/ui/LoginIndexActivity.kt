@@ -103,8 +103,8 @@ class LoginIndexActivity : BaseActivity() {
             login_wechat -> wechatLogin()
             login_mobile -> mobileLoginCheck()
             login_other -> mOtherLogin.launch(Intent(mContext, LoginCodeActivity::class.java).apply { putExtra("isBuy", mIsBuy) })
-            login_privacy_policy -> PrivacyActivity.showRule(mContext, 0)
-            login_user_agreement -> PrivacyActivity.showRule(mContext, 1)
+            login_privacy_policy -> PrivacyActivity.showRule(mContext, PrivacyActivity.ShowPolicy)
+            login_user_agreement -> PrivacyActivity.showRule(mContext, PrivacyActivity.ShowUserAgreement)
             login_policy -> {
                 login_policy_agree.isSelected = !login_policy_agree.isSelected
                 if (login_policy_agree.isSelected) login_policy_agree.setImageResource(R.mipmap.login_checkbox_sel)

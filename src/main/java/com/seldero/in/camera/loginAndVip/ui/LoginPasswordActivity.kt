@@ -59,9 +59,9 @@ class LoginPasswordActivity : BaseActivity() {
         } else if (view == login) {
             loginPassword()
         } else if (view == login_privacy_policy) {
-            PrivacyActivity.showRule(mContext, 0)
+            PrivacyActivity.showRule(mContext, PrivacyActivity.ShowPolicy)
         } else if (view == login_user_agreement) {
-            PrivacyActivity.showRule(mContext, 1)
+            PrivacyActivity.showRule(mContext, PrivacyActivity.ShowUserAgreement)
         } else if (view == login_policy) {
             login_policy_agree.setSelected(!login_policy_agree.isSelected())
             if (login_policy_agree.isSelected()) {

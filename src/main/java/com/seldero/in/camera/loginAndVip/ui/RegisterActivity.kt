@@ -58,12 +58,12 @@ class RegisterActivity : BaseActivity() {
             privateRule -> {
                 agree.isSelected = true
                 agree.setImageResource(R.mipmap.login_checkbox_sel)
-                PrivacyActivity.showRule(this,0)
+                PrivacyActivity.showRule(this,PrivacyActivity.ShowPolicy)
             }
             userRule -> {
                 agree.isSelected = true
                 agree.setImageResource(R.mipmap.login_checkbox_sel)
-                PrivacyActivity.showRule(this,1)
+                PrivacyActivity.showRule(this,PrivacyActivity.ShowUserAgreement)
             }
         }
     }

@@ -261,7 +261,7 @@ class VipCenterActivity: BaseVipActivity() {
             }
             buyNow -> {
                 //查看协议
-                PrivacyActivity.showRule(this, 2)
+                PrivacyActivity.showRule(this, PrivacyActivity.VIPRULE)
             }
             viewCoupon -> {
                 if (NoFastClickUtils.isFastClick()) {
@@ -344,7 +344,7 @@ class VipCenterActivity: BaseVipActivity() {
                 .setForegroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
                 .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        PrivacyActivity.showRule(mContext, 2)
+                        PrivacyActivity.showRule(mContext, PrivacyActivity.VIPRULE)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {

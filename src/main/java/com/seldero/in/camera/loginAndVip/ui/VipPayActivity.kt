@@ -179,7 +179,7 @@ class VipPayActivity : BasePayActivity() {
         }).append("《购买协议》").setForegroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    PrivacyActivity.showRule(mContext, 2)
+                    PrivacyActivity.showRule(mContext, PrivacyActivity.VIPRULE)
                 }
 
 
