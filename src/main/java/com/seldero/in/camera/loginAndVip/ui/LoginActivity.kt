@@ -3,6 +3,7 @@ package com.seldero.`in`.camera.loginAndVip.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 
@@ -41,7 +42,7 @@ class LoginActivity: BaseActivity() {
         topBar.addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener {
             finish()
         }
-        topBar.updateBottomSeparatorColor(0)
+        topBar.updateBottomSeparatorColor(Color.TRANSPARENT)
 
         isBuy = intent.getBooleanExtra("isBuy",false)
     }

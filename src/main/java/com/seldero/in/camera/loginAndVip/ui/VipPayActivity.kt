@@ -1,6 +1,7 @@
 package com.seldero.`in`.camera.loginAndVip.ui
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextPaint
 import android.text.TextUtils
@@ -192,7 +193,7 @@ class VipPayActivity : BasePayActivity() {
         buyNow.text = (ssb.create())
         //设置点击会变色的问题
         buyNow.movementMethod = LinkMovementMethod.getInstance()
-        buyNow.highlightColor = 0
+        buyNow.highlightColor = Color.TRANSPARENT
     }
 
 
