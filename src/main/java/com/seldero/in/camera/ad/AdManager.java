@@ -99,12 +99,12 @@ public class AdManager {
     public void showBannerBottom(ViewGroup container){
         if(!AdConfig.isShowAd||AdConfig.adDisable) return;
         float screenWidthDp = UIUtils.getScreenWidthDp(activity);
-        AdSlot build = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getBannerCodeId())
                 .setSupportDeepLink(true)
                 .setAdCount(3)
                 .setExpressViewAcceptedSize(screenWidthDp,(float)((screenWidthDp*0.15))).build();
-        mTTAdNative.loadBannerExpressAd(build, new TTAdNative.NativeExpressAdListener() {
+        mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.d(TAG, "showBannerBottom code=="+code+", message = "+message);
@@ -123,7 +123,7 @@ public class AdManager {
                     @Override
                     public void onAdShow(View view, int type) {}
                     @Override
-                    public void onRenderFail(View view,String str, int code){}
+                    public void onRenderFail(View view,String msg, int code){}
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         if (container != null) {
@@ -155,12 +155,12 @@ public class AdManager {
             return;
         }
 
-        AdSlot build = new AdSlot.Builder().setCodeId(AdConfig.getDialogCodeId())
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.getDialogCodeId())
                 .setExpressViewAcceptedSize(500.0f,500.0f)
                 .setSupportDeepLink(true)
                 .setOrientation(1)
                 .build();
-        mTTAdNative.loadFullScreenVideoAd(build, new TTAdNative.FullScreenVideoAdListener() {
+        mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.i(TAG,"插屏广告，"+code +" : "+ message);

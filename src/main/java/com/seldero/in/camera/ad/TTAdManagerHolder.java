@@ -52,10 +52,10 @@ public class TTAdManagerHolder {
                 }
 
                 @Override
-                public void fail(int i, String s) {
+                public void fail(int code, String msg) {
                     sStart = false;
                     if (callback != null) {
-                        callback.fail(i, s);
+                        callback.fail(code, msg);
                     }
                 }
             });
