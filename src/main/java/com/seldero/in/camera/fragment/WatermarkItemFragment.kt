@@ -73,10 +73,10 @@ class WatermarkItemFragment : AdFragment() {
                 setLocationModel(model)
                 // Capture the clicked item's rendered view after the adapter has redrawn it
                 recycler_watermark.postDelayed({
-                    val holder =
+                    val itemView =
                         recycler_watermark.layoutManager?.findViewByPosition(clickItemPosition)
-                    val bitmap = holder?.findViewById<View>(R.id.item_ll)
-                    clickBitmap = ImageUtils.getViewBitmap(bitmap)
+                    val itemLayout = itemView?.findViewById<View>(R.id.item_ll)
+                    clickBitmap = ImageUtils.getViewBitmap(itemLayout)
                     addWatermark()
                 }, 300)
             }

@@ -83,9 +83,9 @@ class BuyTipDialog(
                     PrivacyActivity.showRule(context, PrivacyActivity.VIPRULE)
                 }
 
-                override fun updateDrawState(p: TextPaint) {
-                    p.color = ContextCompat.getColor(context, R.color.colorPrimary)
-                    p.isUnderlineText = false
+                override fun updateDrawState(ds: TextPaint) {
+                    ds.color = ContextCompat.getColor(context, R.color.colorPrimary)
+                    ds.isUnderlineText = false
                 }
             })
 

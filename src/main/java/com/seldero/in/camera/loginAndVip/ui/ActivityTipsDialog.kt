@@ -36,10 +36,10 @@ class ActivityTipsDialog constructor(
     }
 
     private fun setWidth() {
-        val dm = this.window?.windowManager?.defaultDisplay
+        val display = this.window?.windowManager?.defaultDisplay
         val lp = this.window?.attributes
         val p = Point()
-        dm?.getSize(p)
+        display?.getSize(p)
         lp?.width = (p.x * 0.9).toInt()
         this.window?.attributes = lp
     }

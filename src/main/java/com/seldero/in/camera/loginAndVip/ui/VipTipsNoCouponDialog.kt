@@ -28,12 +28,12 @@ class VipTipsNoCouponDialog(context: Context, mListener: VipTipListener?) : Dial
     private fun setWidth() {
         val dialogWindow = this.window
         var lp: WindowManager.LayoutParams? = null
-        val d = dialogWindow?.windowManager?.defaultDisplay
+        val display = dialogWindow?.windowManager?.defaultDisplay
         if (dialogWindow != null) {
             lp = dialogWindow.attributes
         }
         val size = Point()
-        d?.getSize(size)
+        display?.getSize(size)
         lp?.width = (size.x * 0.8).toInt() // 宽度设置为屏幕的0.8
         if (dialogWindow != null) {
             dialogWindow.attributes = lp
