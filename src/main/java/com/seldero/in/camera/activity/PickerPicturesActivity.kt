@@ -1,7 +1,6 @@
 package com.seldero.`in`.camera.activity
 
 import android.content.Intent
-import android.os.Parcelable
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -87,7 +86,7 @@ class PickerPicturesActivity:BaseActivity() {
             if(adapter!!.checkPosition >= 0){
                 val image = adapter!!.getItem(adapter!!.checkPosition)
                 val intent = Intent()
-                intent.putExtra("picture",image as Parcelable)
+                intent.putExtra("picture",image)
                 setResult(RESULT_OK,intent)
             }
         }

@@ -24,7 +24,7 @@ public class FilterPictureAdapter extends BaseQuickAdapter<FilterModel, BaseView
     protected void convert(@NonNull BaseViewHolder helper, FilterModel item) {
 
         helper.setImageResource(R.id.iv_item1, item.getIconId());
-        TextView textView = ((TextView) helper.getView(R.id.tv_item));
+        TextView textView = helper.getView(R.id.tv_item);
         textView.setText(item.getName());
         int itemPosition = getItemPosition(item);
         if (currentCheck == getItemPosition(item)) {
