@@ -26,7 +26,7 @@ import com.bz.ziti.diy.view.countdowntime.OnCountDownTimerListener
 
 import kotlinx.android.synthetic.main.activity_retention_dialog.*
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class VipRetentionDialogActivity : BasePayActivity() {
 
@@ -200,11 +200,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
 
         @JvmStatic
         fun show(context: Context, vipGoodsModel: VipGoodsModel?) {
-            AnkoInternals.internalStartActivity(
-                context,
-                VipRetentionDialogActivity::class.java,
-                arrayOf(PARAM_VIP_MODEL to vipGoodsModel)
-            )
+            context.startActivity<VipRetentionDialogActivity>(PARAM_VIP_MODEL to vipGoodsModel)
         }
     }
 }
