@@ -59,8 +59,7 @@ class ChangeTextActivity : AdActivity() {
                 locationModel?.year = year
                 locationModel?.month = month
                 locationModel?.day = dayOfMonth
-                val str = String.format(Locale.getDefault(), "%d-%02d-%02d", year, month + 1, dayOfMonth)
-                tv_date.text = str
+                tv_date.text = String.format(Locale.getDefault(), "%d-%02d-%02d", year, month + 1, dayOfMonth)
             },
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),
@@ -78,8 +77,7 @@ class ChangeTextActivity : AdActivity() {
                 locationModel?.updateTime = true
                 locationModel?.hour = hourOfDay
                 locationModel?.minute = minute
-                val str = String.format(Locale.getDefault(), "%02d:%02d", hourOfDay, minute)
-                tv_time.text = str
+                tv_time.text = String.format(Locale.getDefault(), "%02d:%02d", hourOfDay, minute)
             },
             calendar.get(Calendar.HOUR_OF_DAY),
             calendar.get(Calendar.MINUTE),

@@ -96,13 +96,11 @@ class MoreActivity : AdActivity() {
                     if(TTAdManagerHolder.getNoticeState()){
                         mAdapter.setData(position,R.mipmap.icon_set_notice_close)
                         TTAdManagerHolder.updateNotice(false)
-                        var toast =Toast.makeText(this,"个性化推荐已关闭",Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this,"个性化推荐已关闭",Toast.LENGTH_SHORT).show()
                     }else{
                         mAdapter.setData(position,R.mipmap.icon_set_notice_open)
                         TTAdManagerHolder.updateNotice(true)
-                        var toast =Toast.makeText(this,"个性化推荐已开启",Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this,"个性化推荐已开启",Toast.LENGTH_SHORT).show()
                     }
 
                 }

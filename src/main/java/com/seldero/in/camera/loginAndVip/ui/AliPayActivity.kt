@@ -81,8 +81,7 @@ class AliPayActivity : BaseActivity() {
             }
         }
         showLoading()
-        val message = "orderUrl=$orderUrl"
-        println(message)
+        println("orderUrl=$orderUrl")
         webView.loadUrl(orderUrl)
     }
 

@@ -107,8 +107,7 @@ class LoginPasswordActivity : BaseActivity() {
             .subscribe({
                 hideLoading()
                 if (it.code == 200) {
-                    val hint = Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT)
-                    hint.show()
+                    Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                     val user = it.obj
                     user.password = passwordMd5
                     UserManager.getInstance().saveUser(user)

@@ -126,11 +126,8 @@ class MiddleActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
             "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code
         )
-        val call = RxHttp.get(requestUrl)
-        call.asClass(WechatLoginModel::class.java).to(RxLife.toMain(this)).subscribe(Consumer {
-            val openid = it.openid
-            val access_token = it.access_token
-            getLoginNickname(openid, access_token)
+        RxHttp.get(requestUrl).asClass(WechatLoginModel::class.java).to(RxLife.toMain(this)).subscribe(Consumer {
+            getLoginNickname(it.openid, it.access_token)
         }, Consumer {
             hideLoading()
             toast("登录失败，请重试")
@@ -143,8 +140,7 @@ class MiddleActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
             accesssToken, openid
         )
-        val call = RxHttp.get(requestUrl)
-        call.asClass(WechatUserInfo::class.java).to(RxLife.toMain(this)).subscribe(Consumer {
+        RxHttp.get(requestUrl).asClass(WechatUserInfo::class.java).to(RxLife.toMain(this)).subscribe(Consumer {
             if (!it.errcode.isNullOrEmpty()) {
                 toast("登录失败，请重试")
                 hideLoading()

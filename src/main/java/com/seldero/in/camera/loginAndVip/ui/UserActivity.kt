@@ -87,8 +87,7 @@ class UserActivity : BaseActivity() {
             turnVip?.launch(Intent(this@UserActivity, VipCenterActivity::class.java))
         } else if (view == loginOut) {
             UserManager.getInstance().logOut()
-            val hint = Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT)
-            hint.show()
+            Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show()
             finish()
         } else if (view == delAccount) {
             showDelAccountDialog()
@@ -118,8 +117,7 @@ class UserActivity : BaseActivity() {
                 hideLoading()
                 if (it.code == 200) {
                     UserManager.getInstance().logOut()
-                    val hint = Toast.makeText(this, "注销成功", Toast.LENGTH_SHORT)
-                    hint.show()
+                    Toast.makeText(this, "注销成功", Toast.LENGTH_SHORT).show()
                     finish()
                 } else {
                     showNormalTip(topBar, "注销失败，请重试")

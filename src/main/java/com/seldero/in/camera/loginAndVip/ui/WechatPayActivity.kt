@@ -99,8 +99,7 @@ class WechatPayActivity : BaseActivity() {
         }
 
         showLoading()
-        val s = "orderUrl=$orderUrl"
-        System.out.println(s)
+        System.out.println("orderUrl=$orderUrl")
         webView.loadUrl(orderUrl)
     }
 
