@@ -87,22 +87,20 @@ class MoreActivity : AdActivity() {
 
 
                 3 -> {
-                    PrivacyActivity.showRule(mActivity,0)
+                    PrivacyActivity.showRule(mActivity,PrivacyActivity.ShowPolicy)
                 }
                 4 -> {
-                    PrivacyActivity.showRule(mActivity,1)
+                    PrivacyActivity.showRule(mActivity,PrivacyActivity.ShowUserAgreement)
                 }
                 5 -> {
                     if(TTAdManagerHolder.getNoticeState()){
                         mAdapter.setData(position,R.mipmap.icon_set_notice_close)
                         TTAdManagerHolder.updateNotice(false)
-                        var toast =Toast.makeText(this,"个性化推荐已关闭",Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this,"个性化推荐已关闭",Toast.LENGTH_SHORT).show()
                     }else{
                         mAdapter.setData(position,R.mipmap.icon_set_notice_open)
                         TTAdManagerHolder.updateNotice(true)
-                        var toast =Toast.makeText(this,"个性化推荐已开启",Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this,"个性化推荐已开启",Toast.LENGTH_SHORT).show()
                     }
 
                 }

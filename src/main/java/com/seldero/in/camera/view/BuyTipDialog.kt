@@ -80,12 +80,12 @@ class BuyTipDialog(
             .setForegroundColor(ContextCompat.getColor(context, R.color.colorPrimary))
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    PrivacyActivity.showRule(context, 2)
+                    PrivacyActivity.showRule(context, PrivacyActivity.VIPRULE)
                 }
 
-                override fun updateDrawState(p: TextPaint) {
-                    p.color = ContextCompat.getColor(context, R.color.colorPrimary)
-                    p.isUnderlineText = false
+                override fun updateDrawState(ds: TextPaint) {
+                    ds.color = ContextCompat.getColor(context, R.color.colorPrimary)
+                    ds.isUnderlineText = false
                 }
             })
 

@@ -59,9 +59,9 @@ class LoginPasswordActivity : BaseActivity() {
         } else if (view == login) {
             loginPassword()
         } else if (view == login_privacy_policy) {
-            PrivacyActivity.showRule(mContext, 0)
+            PrivacyActivity.showRule(mContext, PrivacyActivity.ShowPolicy)
         } else if (view == login_user_agreement) {
-            PrivacyActivity.showRule(mContext, 1)
+            PrivacyActivity.showRule(mContext, PrivacyActivity.ShowUserAgreement)
         } else if (view == login_policy) {
             login_policy_agree.setSelected(!login_policy_agree.isSelected())
             if (login_policy_agree.isSelected()) {
@@ -107,8 +107,7 @@ class LoginPasswordActivity : BaseActivity() {
             .subscribe({
                 hideLoading()
                 if (it.code == 200) {
-                    val hint = Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT)
-                    hint.show()
+                    Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                     val user = it.obj
                     user.password = passwordMd5
                     UserManager.getInstance().saveUser(user)

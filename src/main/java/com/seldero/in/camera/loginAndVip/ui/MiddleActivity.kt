@@ -2,6 +2,7 @@ package com.seldero.`in`.camera.loginAndVip.ui
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 
@@ -51,7 +52,7 @@ class MiddleActivity : BaseActivity() {
         topBar.addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener {
             finish()
         }
-        topBar.updateBottomSeparatorColor(0)
+        topBar.updateBottomSeparatorColor(Color.TRANSPARENT)
 
         WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).registerApp("YOUR_WECHAT_APP_ID")
 
@@ -85,12 +86,12 @@ class MiddleActivity : BaseActivity() {
         }else if(v==privateRule){
             agree.isSelected=true
             agree.setImageResource(R.mipmap.login_checkbox_sel)
-            PrivacyActivity.showRule(this, 0)
+            PrivacyActivity.showRule(this, PrivacyActivity.ShowPolicy)
 
         }else if(v==userRule){
             agree.isSelected=true
             agree.setImageResource(R.mipmap.login_checkbox_sel)
-            PrivacyActivity.showRule(this, 1)
+            PrivacyActivity.showRule(this, PrivacyActivity.ShowUserAgreement)
         }
     }
 
@@ -125,11 +126,8 @@ class MiddleActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
             "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code
         )
-        val call = RxHttp.get(requestUrl)
-        call.asClass(WechatLoginModel::class.java).to(RxLife.toMain(this)).subscribe(Consumer {
-            val openid = it.openid
-            val access_token = it.access_token
-            getLoginNickname(openid, access_token)
+        RxHttp.get(requestUrl).asClass(WechatLoginModel::class.java).to(RxLife.toMain(this)).subscribe(Consumer {
+            getLoginNickname(it.openid, it.access_token)
         }, Consumer {
             hideLoading()
             toast("登录失败，请重试")
@@ -142,8 +140,7 @@ class MiddleActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
             accesssToken, openid
         )
-        val call = RxHttp.get(requestUrl)
-        call.asClass(WechatUserInfo::class.java).to(RxLife.toMain(this)).subscribe(Consumer {
+        RxHttp.get(requestUrl).asClass(WechatUserInfo::class.java).to(RxLife.toMain(this)).subscribe(Consumer {
             if (!it.errcode.isNullOrEmpty()) {
                 toast("登录失败，请重试")
                 hideLoading()

@@ -261,7 +261,7 @@ class VipCenterActivity: BaseVipActivity() {
             }
             buyNow -> {
                 //查看协议
-                PrivacyActivity.showRule(this, 2)
+                PrivacyActivity.showRule(this, PrivacyActivity.VIPRULE)
             }
             viewCoupon -> {
                 if (NoFastClickUtils.isFastClick()) {
@@ -271,8 +271,8 @@ class VipCenterActivity: BaseVipActivity() {
                     return
                 }
                 AdManager.getInstance().setActivity(mActivity).viewingAdReceiveCoupons(object : AdReceiveListener {
-                    override fun onReceive(couponCount: Int) {
-                        if (couponCount == 1) {
+                    override fun onReceive(code: Int) {
+                        if (code == AdReceiveListener.AD_ERROR) {
                             showSuccessTip(topBar, "暂无广告可观看，优惠券已发放")
                         } else {
                             showSuccessTip(topBar, "优惠券已领取")
@@ -344,7 +344,7 @@ class VipCenterActivity: BaseVipActivity() {
                 .setForegroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
                 .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        PrivacyActivity.showRule(mContext, 2)
+                        PrivacyActivity.showRule(mContext, PrivacyActivity.VIPRULE)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
