@@ -151,7 +151,7 @@ public class AdManager {
     /* 观看视频领取优惠券 */
     public void viewingAdReceiveCoupons(AdReceiveListener listener){
         if (mTTAdNative==null) {
-            listener.onReceive(AdReceiveListener.AD_ERROR);
+            listener.onReceive(1);
             return;
         }
 
@@ -164,7 +164,7 @@ public class AdManager {
             @Override
             public void onError(int code, String message) {
                 Log.i(TAG,"插屏广告，"+code +" : "+ message);
-                listener.onReceive(AdReceiveListener.AD_ERROR);
+                listener.onReceive(1);
             }
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
@@ -190,7 +190,7 @@ public class AdManager {
                     @Override
                     public void onAdClose() {
                         Log.d(TAG, "Callback --> " + "插屏广告" + " close");
-                        listener.onReceive(AdReceiveListener.AD_SHOW);
+                        listener.onReceive(2);
                     }
 
                     @Override

@@ -271,8 +271,8 @@ class VipCenterActivity: BaseVipActivity() {
                     return
                 }
                 AdManager.getInstance().setActivity(mActivity).viewingAdReceiveCoupons(object : AdReceiveListener {
-                    override fun onReceive(code: Int) {
-                        if (code == AdReceiveListener.AD_ERROR) {
+                    override fun onReceive(couponCount: Int) {
+                        if (couponCount == 1) {
                             showSuccessTip(topBar, "暂无广告可观看，优惠券已发放")
                         } else {
                             showSuccessTip(topBar, "优惠券已领取")
