@@ -68,13 +68,15 @@ import java.util.Locale;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatermarkJobsTest extends AppTestBase {
 
-    /** As in a new process: no subscriber or location request left from another test's activities. */
+    /** As in a new install: no subscriber, location request or stored template left from another test. */
     @Before
     public void freshProcess() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
         LocationUtil.Companion.getInstance().onDestroy();
+        LitePal.deleteAll(StickBean.class);
+        LitePal.deleteAll(StickItemViewBean.class);
     }
 
     /** The device's geocoder: one address for any place. */
