@@ -358,7 +358,7 @@ class MainActivity : AdActivity() {
 
 
     fun getLocation(stickBean: StickBean, callBack: (StickBean) -> Unit) {
-        val locationListener = MainActivityLocationListener(stickBean, callBack)
+        val locationListener = StickLocationListener(stickBean, callBack)
         LocationUtil.getInstance()
             .reInitNew(mActivity, MainActivityLocationLoadingNoOp, MainActivityLocationErrorLogger)
             .addLocationListener(locationListener)
