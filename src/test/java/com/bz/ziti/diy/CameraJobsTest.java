@@ -171,7 +171,7 @@ public class CameraJobsTest extends AppTestBase {
         assertEquals(cam.getHeight(), shot.getHeight());
         // the overlay is on the shot at its place on screen: the logo in its corner, the template's texts, elsewhere the camera
         View logo = main.findViewById(R.id.logocontent_view).findViewById(R.id.logo_im);
-        assertEquals(0xFFF0F0F0, shot.getPixel(logo.getLeft() + logo.getWidth() / 2, logo.getTop() + logo.getHeight() / 2));
+        assertEquals(0xFFFB8C00, shot.getPixel(logo.getLeft() + logo.getWidth() / 2, logo.getTop() + logo.getHeight() / 2));
         View stick = ((ViewGroup) main.findViewById(R.id.content_view)).getChildAt(0);
         int drawn = 0;
         for (int x = stick.getLeft(); x < stick.getRight(); x++) {

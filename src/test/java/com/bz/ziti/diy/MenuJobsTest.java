@@ -29,6 +29,8 @@ import com.moor.imkf.IMChatManager;
 import org.junit.After;
 import org.junit.Test;
 
+import java.util.Arrays;
+
 /** The drawer menu (MineFragment), policy pages, about us, personal-info list, online service. */
 public class MenuJobsTest extends AppTestBase {
 
@@ -62,6 +64,8 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals("登录/注册", text(main, R.id.tv_personal));
         // account/VIP, about us, online service, policy, agreement (the ads switch is for vivo/xiaomi/baidu only)
         assertEquals(5, ((RecyclerView) main.findViewById(R.id.recycler_more)).getAdapter().getItemCount());
+        // each entry's art is a plain shape: its name lies on it
+        assertEquals(Arrays.asList("开通会员", "关于我们", "在线客服", "隐私政策", "用户协议"), visibleTexts(main.findViewById(R.id.recycler_more)));
         assertEquals(LoginPasswordActivity.class.getName(), tap(main, 0).getComponent().getClassName());
         assertEquals(AboutUsActivity.class.getName(), tap(main, 1).getComponent().getClassName());
         assertEquals(0, tap(main, 3).getIntExtra("type", -1));

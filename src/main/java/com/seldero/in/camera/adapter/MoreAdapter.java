@@ -3,6 +3,7 @@ package com.seldero.in.camera.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bz.ziti.diy.loginAndVip.ui.MineFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.seldero.in.camera.R;
@@ -21,6 +22,7 @@ public class MoreAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Integer item) {
         helper.setImageResource(R.id.iv_item, item);
+        helper.setText(R.id.tv_word, MineFragment.MENU_WORDS.get(item));
         TextView view = helper.getView(R.id.tv_item);
         if (item == R.mipmap.icon_online_server && mMsgNum > 0) {
             view.setVisibility(View.VISIBLE);

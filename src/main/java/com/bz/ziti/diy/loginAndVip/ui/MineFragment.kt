@@ -18,6 +18,7 @@ import com.bz.ziti.diy.base.BaseFragment
 import com.bz.ziti.diy.loginAndVip.UserManager
 import com.bz.ziti.diy.loginAndVip.model.UserEvent
 import com.bz.ziti.diy.qmoor.QmoorHelper
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import kotlinx.android.synthetic.main.login_fragment_mine.*
 
@@ -68,7 +69,13 @@ class MineFragment : BaseFragment() {
         if (TTAdManagerHolder.opNoticeState()) {
             list.add(if (TTAdManagerHolder.getNoticeState()) R.mipmap.icon_set_notice_open else R.mipmap.icon_set_notice_close)
         }
-        mAdapter = LoginMineAdapter(list)
+        mAdapter = object : LoginMineAdapter(list) {
+            //入口图标上的文字
+            override fun convert(helper: BaseViewHolder, item: Int) {
+                super.convert(helper, item)
+                helper.setText(R.id.tv_word, MENU_WORDS[item])
+            }
+        }
         mAdapter.setOnItemClickListener { _, _, position ->
             when (position) {
                 0 -> goPersonal()
@@ -118,5 +125,20 @@ class MineFragment : BaseFragment() {
     override fun onDestroy() {
         mHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
+    }
+
+    companion object {
+        //菜单入口的名称, 按图标
+        @JvmField
+        val MENU_WORDS = mapOf(
+            R.mipmap.ic_mine_vip2 to "开通会员",
+            R.mipmap.ic_mine_about_us to "关于我们",
+            R.mipmap.icon_set_online_server to "在线客服",
+            R.mipmap.icon_online_server to "在线客服",
+            R.mipmap.ic_mine_privacy_policy to "隐私政策",
+            R.mipmap.ic_mine_user_agreement to "用户协议",
+            R.mipmap.icon_set_notice_open to "个性推荐",
+            R.mipmap.icon_set_notice_close to "个性推荐"
+        )
     }
 }
